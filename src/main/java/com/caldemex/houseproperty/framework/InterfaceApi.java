@@ -1,0 +1,4 @@
+package com.caldemex.houseproperty.framework;
+
+public class InterfaceApi {
+}

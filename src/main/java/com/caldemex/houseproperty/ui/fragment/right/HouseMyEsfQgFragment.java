@@ -1,0 +1,185 @@
+package com.caldemex.houseproperty.ui.fragment.right;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+
+import com.android.volley.tool.AppStringRequestTool;
+import com.caldemex.houseproperty.R;
+import com.caldemex.houseproperty.adapter.HouseMyQzAdapter;
+import com.caldemex.houseproperty.framework.IRespone;
+import com.caldemex.houseproperty.framework.http.HttpUrl;
+import com.caldemex.houseproperty.framework.user.MyEsfBean;
+import com.caldemex.houseproperty.framework.user.MyEsfData;
+import com.caldemex.houseproperty.ui.activity.HouseEsDetailActivity;
+import com.caldemex.houseproperty.ui.fragment.MyBaseFragment;
+import com.caldemex.houseproperty.ui.xlistview.LikeNeteasePull2RefreshListView;
+import com.caldemex.houseproperty.util.DebugUntil;
+import com.caldemex.houseproperty.util.sharepreferences.SharedPreferencesUtil;
+
+import java.util.List;
+
+/**
+ * Pages through the user's entries with mode=Buy, 20 per request, using HouseMyQzAdapter without
+ * calling setType.
+ */
+public class HouseMyEsfQgFragment extends MyBaseFragment implements LikeNeteasePull2RefreshListView.OnRefreshListener, LikeNeteasePull2RefreshListView.OnLoadMoreListener{
+
+
+	private View mRootView;
+	private LikeNeteasePull2RefreshListView mListView;
+	private HouseMyQzAdapter mAdapter;
+	private boolean isFirstRefresh;
+	private boolean isRefresh;
+	private int pageindex = 1;
+
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		// init() reads views from mRootView, so onCreateView must already have inflated it.
+		init();
+		super.onActivityCreated(savedInstanceState);
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		mRootView = inflater.inflate(R.layout.house_news_item_child_layout,null);
+		return mRootView;
+	}
+
+	private void init() {
+		mListView = (LikeNeteasePull2RefreshListView) mRootView.findViewById(R.id.main_news_listview_id);
+		mAdapter = new HouseMyQzAdapter(getActivity());
+		mListView.setAdapter(mAdapter);
+		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+			@Override
+			public void onItemClick(AdapterView<?> parent,
+					View view, int position, long id) {
+				MyEsfBean item = mAdapter.getItem(position);
+				Intent in = new Intent();
+				Bundle bu = new Bundle();
+				bu.putString("id", item.getID());
+				in.putExtras(bu);
+				in.setClass(getActivity(), HouseEsDetailActivity.class);
+				startThisActivity(in);
+			}
+		});
+		mListView.setOnRefreshListener(this);
+		mListView.setOnLoadListener(this);
+		mListView.setCanRefresh(true);
+	}
+
+
+	@Override
+	public void notifyData() {
+		// Only loads until the first response is accepted. After that, data comes only from
+		// refresh or load more.
+		if (isFirstRefresh) {
+		}else {
+			this.initNotifyData();
+		}
+	}
+
+	/**
+	 * 页面进入是否需要刷新
+	 */
+	public void setRefresh(boolean isFirst) {
+		isRefresh = isFirst;
+	}
+
+	public void initNotifyData() {
+		Handler handler = new Handler();
+		// The Handler posts to the calling thread's looper. The dialog and fetch start 200 ms
+		// later.
+		handler.postDelayed(new Runnable() {
+			public void run() {
+				showDialog();
+				sendCmdGetData();
+			}
+		}, 200);
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+	}
+
+	private void sendCmdGetData() {
+		AppStringRequestTool<IRespone> art = new AppStringRequestTool<IRespone>();
+		Class<MyEsfData> c = MyEsfData.class;
+		// This uses the same request tag, my_qz, as HouseMyCzfQzFragment. pagesize=20 must match
+		// invokeSeccess.
+		String data = HttpUrl.mEsHouse + "?UserID=" + SharedPreferencesUtil.getInstance().getUserId() + "&mode=Buy" + "&pageindex=" + pageindex + "&pagesize=20";
+		art.getRequest(c, data, "my_qz");
+		art.setAppCallInvoke(this);
+	}
+
+	@Override
+	public void invokeSeccess(IRespone data, String... strings) {
+		dissmisDialog();
+		stopLoad();
+		if (null != data) {
+			MyEsfData mesf = (MyEsfData) data;
+			if (mesf != null) {
+				List<MyEsfBean> temp = mesf.getData();
+				if (temp != null) {
+					// An empty page returns before clearing. Old rows stay, and isRefresh keeps
+					// its value.
+					if (temp.size() == 0) {
+						DebugUntil.createInstance().toastStr("无可用数据");
+						return;
+					}
+					// A refresh replaces the rows. Load more appends to them.
+					if (isRefresh) {
+						mAdapter.clearAll();
+					}
+					isRefresh = false;
+					// Fewer than 20 rows ends paging. For example, 19 rows turn load more off,
+					// while exactly 20 leaves it on for one more, empty request.
+					if (temp.size() < 20) {
+						mListView.setCanLoadMore(false);
+						mListView.setAutoLoadMore(false);
+					}else {
+						mListView.setCanLoadMore(true);
+						mListView.setAutoLoadMore(true);
+					}
+					mAdapter.addData(temp);
+				}
+			}
+			// Reached for a null or non-empty list. An empty list returned earlier, so notifyData
+			// retries.
+			isFirstRefresh = true;
+		}
+	}
+
+	@Override
+	public void invokeError(int code) {
+		// Errors only stop the dialog and indicators. Rows and pageindex are not reset.
+		dissmisDialog();
+		stopLoad();
+	}
+
+	private void stopLoad() {
+		mListView.onRefreshComplete();
+		mListView.onLoadMoreComplete();
+	}
+
+	@Override
+	public void onLoadMore() {
+		isRefresh = false;
+		pageindex++;
+		sendCmdGetData();
+	}
+
+	@Override
+	public void onRefresh() {
+		isRefresh = true;
+		pageindex = 1;
+		sendCmdGetData();
+	}
+}

@@ -1,0 +1,188 @@
+package com.caldemex.houseproperty.ui.fragment.right;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+
+import com.android.volley.tool.AppStringRequestTool;
+import com.caldemex.houseproperty.R;
+import com.caldemex.houseproperty.adapter.HouseMyJlAdapter;
+import com.caldemex.houseproperty.framework.IRespone;
+import com.caldemex.houseproperty.framework.http.HttpUrl;
+import com.caldemex.houseproperty.framework.qzzp.HouseQzBean;
+import com.caldemex.houseproperty.framework.qzzp.HouseQzData;
+import com.caldemex.houseproperty.ui.activity.HouseQzDetailActivity;
+import com.caldemex.houseproperty.ui.fragment.MyBaseFragment;
+import com.caldemex.houseproperty.ui.xlistview.LikeNeteasePull2RefreshListView;
+import com.caldemex.houseproperty.util.DebugUntil;
+import com.caldemex.houseproperty.util.sharepreferences.SharedPreferencesUtil;
+
+import java.util.List;
+
+/**
+ * 招聘列表数据展示
+ * 
+ */
+public class HouseMyZpFragment extends MyBaseFragment implements LikeNeteasePull2RefreshListView.OnRefreshListener,LikeNeteasePull2RefreshListView.OnLoadMoreListener {
+
+	private View mRootView;
+	private LikeNeteasePull2RefreshListView mListView;
+	private HouseMyJlAdapter mAdapter;
+	//第一次
+	private boolean isFirstRefresh;
+	//是否刷新
+	private boolean isRefresh;
+
+	private int pageindex = 1;
+
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		// init() runs here because it looks up the list view in mRootView, which onCreateView has
+		// already inflated.
+		init();
+		super.onActivityCreated(savedInstanceState);
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		mRootView = inflater.inflate(R.layout.house_news_item_child_layout,
+				null);
+		return mRootView;
+	}
+
+	private void init() {
+		mListView = (LikeNeteasePull2RefreshListView) mRootView
+				.findViewById(R.id.main_news_listview_id);
+
+		mAdapter = new HouseMyJlAdapter(getActivity());
+		mListView.setAdapter(mAdapter);
+		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
+				// Recruitment rows also open HouseQzDetailActivity, which gets the ID under the
+				// "id" key.
+				HouseQzBean bean = mAdapter.getItem(position);
+				Intent	in=new Intent();
+				Bundle bu=new Bundle();
+				bu.putString("id", bean.getID());
+				in.putExtras(bu);
+				in.setClass(getActivity(), HouseQzDetailActivity.class);
+				startThisActivity(in);
+			}
+		});
+		mListView.setOnRefreshListener(this);
+		mListView.setOnLoadListener(this);
+		mListView.setCanRefresh(true);
+	}
+	
+	@Override
+	public void notifyData() {
+		// Loading happens only until a response with data arrives. invokeSeccess sets
+		// isFirstRefresh, so later calls do nothing.
+		if(!isFirstRefresh){
+			initNotifyData();
+		}
+	}
+
+	private void initNotifyData() {
+		// The dialog and the request start 200 ms after notifyData, not at once.
+		new Handler().postDelayed(new Runnable() {
+
+			@Override
+			public void run() {
+				showDialog();
+				sendCmdGetData();
+			}
+		}, 200);
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+	}
+
+	// 发送命令获取数据
+	private void sendCmdGetData() {
+		AppStringRequestTool<IRespone> at = new AppStringRequestTool<IRespone>();
+		// The list uses mZpList but is parsed as HouseQzData. pagesize=20 must match the last-page
+		// check in invokeSeccess.
+		at.getRequest(
+				HouseQzData.class,
+				HttpUrl.mZpList + "?userID="
+						+ SharedPreferencesUtil.getInstance().getUserId()+"&pagesize=20&pageindex="+pageindex,
+				"my_jl");
+
+		at.setAppCallInvoke(this);
+	}
+
+	@Override
+	public void invokeSeccess(IRespone data, String... strings) {
+		dissmisDialog();
+		// The indicators stop before any checks, so every outcome ends the pull animation.
+		stopLoad();
+		if(data!=null){
+			HouseQzData mesf=(HouseQzData)data;
+			if(mesf!=null){
+				List<HouseQzBean> temp=mesf.getData();
+				if(temp!=null){
+					// An empty page returns before the clear. Old rows and isRefresh stay as they
+					// were, and isFirstRefresh stays false, so notifyData can try again.
+					if(temp.size()==0){
+						DebugUntil.createInstance().toastStr("无可用数据");
+						return;
+					}
+					if(isRefresh){
+						mAdapter.clearAll();
+					}
+					isRefresh=false;
+					// A page shorter than 20, such as 13 rows, is the last one and turns load-more
+					// off.
+					if(temp.size()<20){
+						mListView.setCanLoadMore(false);
+						mListView.setAutoLoadMore(false);
+					}else{
+						mListView.setCanLoadMore(true);
+						mListView.setAutoLoadMore(true);
+					}
+					mAdapter.addData(temp);
+				}
+			}
+			isFirstRefresh=true;
+		}
+	}
+
+	@Override
+	public void invokeError(int code) {
+		dissmisDialog();
+		stopLoad();
+	}
+
+	private void stopLoad(){
+		mListView.onRefreshComplete();
+		mListView.onLoadMoreComplete();
+	}
+
+	@Override
+	public void onLoadMore() {
+		isRefresh = false;
+		// The index is raised before the request, and the new rows are appended.
+		pageindex++;
+		sendCmdGetData();
+	}
+
+	@Override
+	public void onRefresh() {
+		// Start again from page 1. The old rows are cleared only once that page brings data.
+		isRefresh = true;
+		pageindex = 1;
+		sendCmdGetData();
+	}
+
+}
