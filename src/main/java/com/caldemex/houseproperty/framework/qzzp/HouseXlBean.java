@@ -1,0 +1,7 @@
+package com.caldemex.houseproperty.framework.qzzp;
+
+/**
+ * 学历
+ */
+public class HouseXlBean {
+}

@@ -1,0 +1,17 @@
+// Stand-in for the DhRoid framework's NetworkUtils (net.duohuo.dhroid, no registry serves it):
+// asks ConnectivityManager whether a network is connected.
+package net.duohuo.dhroid.util;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+public class NetworkUtils {
+
+	public static boolean isConnected(Context context) {
+		ConnectivityManager cm = (ConnectivityManager) context
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+		return info != null && info.isConnected();
+	}
+}
