@@ -53,6 +53,7 @@ import com.caldemex.houseproperty.util.DebugUntil;
 import com.caldemex.houseproperty.util.ObjectAnimationUtil;
 import com.caldemex.houseproperty.util.StringUtil;
 import com.caldemex.houseproperty.util.sharepreferences.SharedPreferencesUtil;
+import com.caldemex.houseproperty.ui.activity.HouseZfDetailActivity.Clickable;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -132,7 +132,7 @@ public class HouseZfDetailActivity extends MyBaseActivity {
 	 * Forwards span clicks to a listener, which must not be null, and draws the link without an
 	 * underline.
 	 */
-	class Clickable extends ClickableSpan implements View.OnClickListener {
+	static class Clickable extends ClickableSpan implements View.OnClickListener {
 		private final View.OnClickListener mListener;
 
 		public Clickable(View.OnClickListener l) {
