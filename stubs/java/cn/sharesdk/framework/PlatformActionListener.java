@@ -1,0 +1,14 @@
+// Stand-in for ShareSDK's PlatformActionListener (cn.sharesdk.framework, no registry serves it):
+// hears how a sign-in or a share on a platform ended.
+package cn.sharesdk.framework;
+
+import java.util.HashMap;
+
+public interface PlatformActionListener {
+
+	void onComplete(Platform platform, int action, HashMap<String, Object> res);
+
+	void onError(Platform platform, int action, Throwable t);
+
+	void onCancel(Platform platform, int action);
+}

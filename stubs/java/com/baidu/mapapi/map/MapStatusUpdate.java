@@ -1,0 +1,21 @@
+// Stand-in for the Baidu map SDK's MapStatusUpdate (com.baidu.mapapi.map, no registry serves it):
+// a change of centre and/or zoom level.
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class MapStatusUpdate {
+
+	private final LatLng mTarget;
+	private final Float mZoom;
+
+	MapStatusUpdate(LatLng target, Float zoom) {
+		mTarget = target;
+		mZoom = zoom;
+	}
+
+	MapStatus applyTo(MapStatus status) {
+		return new MapStatus(mTarget != null ? mTarget : status.target,
+				mZoom != null ? mZoom : status.zoom);
+	}
+}

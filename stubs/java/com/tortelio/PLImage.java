@@ -1,0 +1,13 @@
+// Stand-in for PanoramaGL's PLImage (com.tortelio, the PanoramaGL panorama viewer; no registry serves it): the picture of a panorama.
+package com.tortelio;
+
+import android.graphics.Bitmap;
+
+public class PLImage {
+
+	private final Bitmap mBitmap;
+
+	public PLImage(Bitmap bitmap, boolean copy) {
+		mBitmap = bitmap;
+	}
+}
