@@ -37,7 +37,7 @@ public class HousePropertyApplication extends Application {
 	public static double lat;
 	public static double lot;
 	public static String mLocal;
-	public static boolean isActive = false;
+	public static boolean isActive = true;
 	public static boolean isLoadingEnd;
 	public CrashHandler mCrashHandler;
 	public static boolean isFlashC = false;

@@ -1,0 +1,114 @@
+package com.caldemex.houseproperty;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import house.server.HouseServer;
+
+/** What the tests share: the server stand-in, waiting for the app's answers, following its screens. */
+public final class TestApp {
+	public interface Condition {
+		boolean holds() throws Exception;
+	}
+
+	/** Starts the server stand-in once per test JVM. */
+	public static void server() {
+		HouseServer.start();
+	}
+
+	/** Runs the main looper, where Volley and the app's threads post their answers, until the condition holds. */
+	public static void until(String what, Condition condition) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (!condition.holds()) {
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("timed out waiting for " + what);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			Thread.sleep(20);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * Starts the app as Android does, from the launcher activity the manifest names, and follows
+	 * the splash (or, on a first run, the guide and its start button) to the home screen, filled
+	 * from the server.
+	 */
+	@SuppressWarnings("unchecked")
+	public static Activity launch() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setPackage(app.getPackageName());
+		ResolveInfo launcher = app.getPackageManager().resolveActivity(main, 0);
+		main.setClassName(app, launcher.activityInfo.name);
+		final Activity first = Robolectric.buildActivity(
+				(Class<Activity>) Class.forName(launcher.activityInfo.name), main).setup().get();
+		View start = first.findViewById(R.id.main_first_start_app_click_id);
+		if (start != null) {
+			((ViewPager) first.findViewById(R.id.viewpager)).setCurrentItem(3);
+			start.performClick();
+		}
+		until("the home screen to open", () -> shadowOf(first).peekNextStartedActivity() != null);
+		final Activity home = next(first);
+		until("the home screen's adverts, news and listings", () ->
+				home.findViewById(R.id.main_top_advert_txt_root_id).getVisibility() == View.VISIBLE
+				&& home.findViewById(R.id.main_recommend_esf_root_id).getVisibility() == View.VISIBLE
+				&& home.findViewById(R.id.main_recommend_zf_root_id).getVisibility() == View.VISIBLE);
+		return home;
+	}
+
+	/** Starts the activity that the given one asked for, as Android would. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T next(Activity from) throws Exception {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		if (intent == null)
+			throw new AssertionError(from.getClass().getSimpleName() + " started nothing");
+		Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/** The texts a screen shows, one line per text and per list row. */
+	public static String texts(View view) {
+		StringBuilder out = new StringBuilder();
+		texts(view, out);
+		return out.toString();
+	}
+
+	private static void texts(View view, StringBuilder out) {
+		if (view.getVisibility() != View.VISIBLE)
+			return;
+		if (view instanceof TextView) {
+			CharSequence text = ((TextView) view).getText();
+			if (text.length() > 0)
+				out.append(text).append('\n');
+		} else if (view instanceof AdapterView) {
+			AdapterView<?> list = (AdapterView<?>) view;
+			Adapter adapter = list.getAdapter();
+			for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+				StringBuilder row = new StringBuilder();
+				texts(adapter.getView(i, null, list), row);
+				if (row.length() > 0)
+					out.append("  - ").append(row.toString().trim().replace("\n", " | ")).append('\n');
+			}
+		} else if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++)
+				texts(group.getChildAt(i), out);
+		}
+	}
+}
