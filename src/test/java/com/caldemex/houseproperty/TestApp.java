@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -18,6 +19,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+
+import com.caldemex.houseproperty.ui.activity.user.HouseLoginActivity;
+import com.caldemex.houseproperty.util.sharepreferences.SharedPreferencesUtil;
 
 import house.server.HouseServer;
 
@@ -70,6 +74,20 @@ public final class TestApp {
 				&& home.findViewById(R.id.main_recommend_esf_root_id).getVisibility() == View.VISIBLE
 				&& home.findViewById(R.id.main_recommend_zf_root_id).getVisibility() == View.VISIBLE);
 		return home;
+	}
+
+	/** Logs in through the login screen with a user of the server's seed (13800000001/123456). */
+	public static void login() throws Exception {
+		login("13800000001", "123456");
+	}
+
+	public static void login(String name, String password) throws Exception {
+		server();
+		final Activity login = Robolectric.buildActivity(HouseLoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.information_login_edittext_name_id)).setText(name);
+		((EditText) login.findViewById(R.id.information_login_edittext_ps_id)).setText(password);
+		login.findViewById(R.id.user_login_comfirm_id).performClick();
+		until("the login", () -> SharedPreferencesUtil.getInstance().getIsLogin());
 	}
 
 	/** Starts the activity that the given one asked for, as Android would. */
