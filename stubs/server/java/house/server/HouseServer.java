@@ -299,17 +299,27 @@ public final class HouseServer implements HttpHandler {
 			if (q.containsKey("id"))
 				q.put("HouseID", q.remove("id"));
 			break;
-		case "HouseMode": // 新房列表，或 key=all 的筛选项
+		case "HouseMode": // 新房列表（apartment 是物业类型名），或 key=all 的筛选项
 			if (q.containsKey("key"))
 				q.put("T", "House");
+			if (q.containsKey("apartment"))
+				q.put("PropertyType", q.remove("apartment"));
 			coll = q.containsKey("key") ? "More" : "House";
 			break;
 		case "UsedRefresh": // 按方式的列表；刷新、下线、上线
 			if (m.equals("GET")) {
 				q.put("Mode", sub);
-				coll = "Used";
-				sub = null;
-				break;
+				if ("Rent".equals(sub)) { // 出租的"更多"沿用出售的参数名：acreage 是租赁方式，decade 是装修
+					if (q.containsKey("acreage"))
+						q.put("LeaseMode_ID", q.remove("acreage"));
+					if (q.containsKey("decade"))
+						q.put("Decoration", moreItem("RentHouseDecor", q.remove("decade")));
+				}
+				List<Map<String, Object>> homes = filter(collection("Used"), q);
+				String sort = moreItem("Rent".equals(sub) ? "RentHouseSort" : "UseHouseSort", q.get("order"));
+				if (sort.contains("低到高") || sort.contains("高到低"))
+					homes.sort((x, y) -> Long.compare(num(x.get("Price")), num(y.get("Price"))) * (sort.contains("高到低") ? -1 : 1));
+				return data(page(homes, q));
 			}
 			if ((u = byId("Used", sub != null ? sub : q.get("id"))) == null)
 				return state(false);
@@ -338,19 +348,25 @@ public final class HouseServer implements HttpHandler {
 				q.put("id", q.remove("newsID"));
 			if ("-2".equals(q.get("group")))
 				q.put("IsHome", "true");
+			if (sub != null && "true".equals(q.get("hit")) && (u = byId("News", sub)) != null)
+				u.put("Hits", num(u.get("Hits")) + 1); // 首次阅读计一次浏览
 			break;
 		case "NewsGroup":
 			if (!q.containsKey("isHome"))
 				q.put("isHome", "false");
 			break;
-		case "Showings": // 报名
+		case "Showings": // 报名；列表与详情的 IsJoin 是该用户是否报过名
 			if (m.equals("POST")) {
 				add("ShowingsJoin", b, q);
 				if ((u = byId("Showings", str(b.get("ShowingsID")))) != null)
 					u.put("JoinCount", num(u.get("JoinCount")) + 1);
 				return state(true);
 			}
-			break;
+			Object trips = generic(m, coll, sub, q, b);
+			List<Object> tl = trips instanceof Map && ((Map<?, ?>) trips).get("data") instanceof List ? (List<Object>) ((Map<?, ?>) trips).get("data") : null;
+			for (int i = 0; tl != null && i < tl.size(); i++)
+				tl.set(i, joined((Map<String, Object>) tl.get(i), uid));
+			return tl != null || !(trips instanceof Map) || !m.equals("GET") ? trips : joined((Map<String, Object>) trips, uid);
 		case "Subject": // 版块或楼盘的帖子页：对象带 Subject 列表
 			if (m.equals("GET") && !q.containsKey("id") && !q.containsKey("key")
 					&& (q.containsKey("forumID") || q.containsKey("houseID"))) {
@@ -358,8 +374,14 @@ public final class HouseServer implements HttpHandler {
 						: byId("House", q.get("houseID"));
 				if (head == null)
 					return new Raw(404, "版块不存在");
+				// 楼盘的帖子在它的版块（Board.HouseID）里：回复该版块的 ID，楼盘页的发帖与搜索落在同一版块
+				Map<String, Object> board = first("Board", "HouseID", q.get("houseID"));
+				if (board != null) {
+					q.remove("houseID");
+					q.put("forumID", str(board.get("ID")));
+				}
 				Map<String, Object> forum = byId("Forum", str(head.get("Forum_ID")));
-				return map("ID", head.get("ID"), "Name", head.get("Name"), "AreaName", forum != null ? forum
+				return map("ID", (board != null ? board : head).get("ID"), "Name", head.get("Name"), "AreaName", forum != null ? forum
 						.get("Name") : head.get("Area"), "Subject", page(filter(collection("Subject"), q), q));
 			}
 			break;
@@ -442,6 +464,8 @@ public final class HouseServer implements HttpHandler {
 			named(b, "LeaseMode", "LeaseMode", "LeaseMode_ID", filter(collection("Dictionary"), map("Key", "Leasemode")));
 			if (b.containsKey("CurrentFloor"))
 				b.put("Floor", b.get("CurrentFloor") + "/" + b.get("TotalFloor"));
+			if (b.containsKey("FloorType")) // 表单发来 "0"/"1"，详情读作数
+				b.put("FloorType", num(b.get("FloorType")));
 		case "News":
 			if (pics != null && !pics.isEmpty() && str(b.get("Face")).isEmpty())
 				b.put("Face", pics.get(0));
@@ -462,9 +486,11 @@ public final class HouseServer implements HttpHandler {
 			b.put("Pictures", pics != null ? pics : new ArrayList<Object>());
 			Map<String, Object> board = byId("Board", str(b.get("ForumID"))), forum = board == null ? null
 					: byId("Forum", str(board.get("Forum_ID")));
-			b.put("HouseName", forum != null ? forum.get("Name") : "");
-			b.put("ReplyCount", "0");
-			b.put("GroupID", "0");
+			if (b.containsKey("ForumID")) { // 新帖；修改（PUT，不带 ForumID）保留原帖的这些值
+				b.put("HouseName", forum != null ? forum.get("Name") : "");
+				b.put("ReplyCount", "0");
+				b.put("GroupID", "0");
+			}
 		case "Comment":
 		case "Reply":
 			Map<String, Object> to = coll.equals("Reply") ? byId("Subject", str(b.get("SubjectID")))
@@ -478,6 +504,22 @@ public final class HouseServer implements HttpHandler {
 				b.put("Face", u.get("Face"));
 			}
 		}
+	}
+
+	/** A copy of a viewing trip whose IsJoin tells whether this user signed up for it. */
+	private Map<String, Object> joined(Map<String, Object> r, String uid) {
+		Map<String, Object> c = new LinkedHashMap<String, Object>(r);
+		c.put("IsJoin", uid != null && first("ShowingsJoin", "UserID", uid, "ShowingsID", r.get("ID")) != null);
+		return c;
+	}
+
+	/** The name of item id of the "more" filter group key, or "". */
+	private String moreItem(String key, String id) {
+		Map<String, Object> g = first("More", "Key", key);
+		for (Object o : g == null ? new ArrayList<Object>() : (List<?>) g.get("Items"))
+			if (eq(((Map<?, ?>) o).get("ID"), id))
+				return str(((Map<?, ?>) o).get("Name"));
+		return "";
 	}
 
 	/** An ID field keeps the value sent under idField, and field gets its name from the list. */

@@ -9,15 +9,12 @@ import android.widget.TextView;
 import com.caldemex.houseproperty.ui.activity.MainActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
 import house.server.HouseServer;
 
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends AppTest {
 	@Test
 	public void launcherLeadsToTheHomeScreenFilledFromTheServer() throws Exception {
 		HouseServer server = HouseServer.start();

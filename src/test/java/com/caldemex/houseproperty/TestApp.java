@@ -76,6 +76,12 @@ public final class TestApp {
 		return home;
 	}
 
+	/** Logs out as the personal centre does: SharedPreferencesUtil keeps its preferences from test to test. */
+	public static void logout() {
+		SharedPreferencesUtil.getInstance().setIsLogin(false);
+		SharedPreferencesUtil.getInstance().setUserId("0");
+	}
+
 	/** Logs in through the login screen with a user of the server's seed (13800000001/123456). */
 	public static void login() throws Exception {
 		login("13800000001", "123456");

@@ -144,7 +144,7 @@ public class HouseMainAdapter extends MyBaseAdapter {
 				mHolderGg.fg.setBackgroundResource(R.drawable.fenge);
 			}
 		}
-		if (mRecommend.size() > 0) {
+		if (item != null) {
 			String face = item.getFace();
 			// An empty face hides the image area, so the text takes the whole row.
 			if(StringUtil.isEmptyString(face)){

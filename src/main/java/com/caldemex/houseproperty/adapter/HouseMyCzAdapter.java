@@ -172,10 +172,9 @@ public class HouseMyCzAdapter extends MyBaseAdapter implements AppCallInvoke{
 			holderView.jl.setText("");
 		}
 		holderView.area.setText(mlist.get(position).getAddress());
-		// The division is done on ints before widening: "25000" gives 2.0, and "15000" gives 1.0,
-		// which is not above 1 and so shows as 元. A price that is not numeric throws
-		// NumberFormatException.
-		float a = Integer.valueOf(mlist.get(position).getPrice()) / 10000;
+		// Prices above 10000 are shown in 万元: "25000" gives 2.5 and "15000" gives 1.5. A price
+		// that is not numeric throws NumberFormatException.
+		float a = Integer.valueOf(mlist.get(position).getPrice()) / 10000f;
 		if (a > 1) {
 			holderView.jg.setText(AppConfig.formatStringZero(a + "") + "万元");
 		} else {

@@ -15,6 +15,7 @@ import com.caldemex.houseproperty.R;
 import com.caldemex.houseproperty.framework.http.HttpUrl;
 import com.caldemex.houseproperty.framework.zx.HouseZxItemBean;
 import com.caldemex.houseproperty.ui.activity.HouseZxDetailActivity;
+import com.caldemex.houseproperty.ui.activity.HouseZxTwDetailActivity;
 import com.caldemex.houseproperty.util.AppConfig;
 
 import java.util.ArrayList;
@@ -101,7 +102,7 @@ public class HouseMyFavZxHouseAdapter extends MyFavBaseAdapter {
                 bu.putString("id", mlist.get(position).getID());
                 bu.putString("face", mlist.get(position).getFace());
                 in.putExtras(bu);
-                in.setClass(v.getContext(), HouseZxDetailActivity.class);
+                in.setClass(v.getContext(), mlist.get(position).getType() == 1 ? HouseZxTwDetailActivity.class : HouseZxDetailActivity.class);
                 v.getContext().startActivity(in);
             }
         });

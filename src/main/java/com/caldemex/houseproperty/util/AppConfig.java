@@ -439,11 +439,11 @@ public class AppConfig {
 	// 获取两个字符串比较大小比较
 	public static int compare_date(String data1, String data2) {
 		int i = 0;
-		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		try {
 			Date dt1 = df.parse(data1);
 			Date dt2 = df.parse(AppConfig
-					.getFormatTime(data2, "yyyy-MM-dd hh:mm"));
+					.getFormatTime(data2, "yyyy-MM-dd HH:mm"));
 			if (dt1.getTime() > dt2.getTime()) {
 				System.out.println("dt1 在dt2前");
 				i = 1;

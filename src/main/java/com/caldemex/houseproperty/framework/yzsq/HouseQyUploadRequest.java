@@ -9,11 +9,20 @@ import java.util.List;
  */
 public class HouseQyUploadRequest extends IEntity {
 
+	private String ID;
 	private String Title;
 	private String Content;
 	private String ForumID;
 	private String UserID;
 	private List<String> Picture;
+
+	public String getID() {
+		return ID;
+	}
+
+	public void setID(String iD) {
+		ID = iD;
+	}
 
 	public String getTitle() {
 		return Title;

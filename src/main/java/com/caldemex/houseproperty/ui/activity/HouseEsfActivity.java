@@ -198,10 +198,11 @@ public class HouseEsfActivity extends MyBaseActivity implements
 					Bundle bu = new Bundle();
 					EsfHouseBean item = mHouseEsfAdapter.getItem(arg2);
 					bu.putString("id", item.getID());
-					// The sell detail screen receives only the id, while the rent and new-house
-					// screens also get the full bean.
+					// Both detail screens also get the row, which their call button marks as
+					// called in the contact history.
 					if (mTypeActivity == 0) {
 						mEsfService.insert(item, "ID", item.getID());
+						bu.putSerializable("data", item);
 						in.setClass(HouseEsfActivity.this,
 								HouseEsDetailActivity.class);
 					} else {

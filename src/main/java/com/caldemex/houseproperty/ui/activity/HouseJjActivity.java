@@ -136,7 +136,8 @@ public class HouseJjActivity extends BaseActivity implements AppCallInvoke {
 				bu.putString("face", item.getFace());
 				bu.putInt("type", 1);
 				in.putExtras(bu);
-				in.setClass(HouseJjActivity.this, HouseZxDetailActivity.class);
+				in.setClass(HouseJjActivity.this, item.getType() == 1 ? HouseZxTwDetailActivity.class
+						: HouseZxDetailActivity.class);
 				startThisActivity(in);
 			}
 		});

@@ -49,7 +49,7 @@ public class HouseKftDetailActivity extends MyBaseActivity {
 			bttitle.setText(title);
 		}
 
-		// With no "id" extra, the ID and share title come from the passed bean.
+		// With no "id" extra, the ID and title come from the passed bean.
 		if (StringUtil.isEmptyString(id)) {
 			id = mData.getID();
 			title = mData.getTitle();
@@ -71,7 +71,7 @@ public class HouseKftDetailActivity extends MyBaseActivity {
 	public void invokeSeccess(IRespone data, String... strings) {
 		if(data!=null){
 			findViewById(R.id.main_title_information).setEnabled(true);
-			HouseKftListBean temp = (HouseKftListBean) data;
+			HouseKftListBean temp = mData = (HouseKftListBean) data;
 			// The banner is kept only for the share image.
 			bunner = temp.getBanner();
 			initData(temp);
@@ -111,7 +111,7 @@ public class HouseKftDetailActivity extends MyBaseActivity {
 		} else {
 			// A result of 1 is treated as the deadline having passed, so sign-up is closed.
 			int compareResult = AppConfig.compare_date(AppConfig
-					.getCurrentTime("yyyy-MM-dd hh:mm", System
+					.getCurrentTime("yyyy-MM-dd HH:mm", System
 							.currentTimeMillis()), mData.getEndTime());
 			if(compareResult == 1){
 				((TextView) findViewById(R.id.kft_detail_yy_id)).setBackgroundResource(R.drawable.bm_bk_bg);
@@ -170,7 +170,7 @@ public class HouseKftDetailActivity extends MyBaseActivity {
 			{
 				CustomSharedDialog shared = CustomSharedDialog.createDialog(this);
 				shared.setShareType(1);
-				shared.setTitle("【看房团】"+title);
+				shared.setTitle("【看房团】"+mData.getTitle());
 				// This is the introduction stored by initData, or null before any response.
 				shared.setContent((String)bttitle.getTag());
 				shared.setUrl("http://share.example/info/kft.aspx?id="+id);
@@ -182,7 +182,6 @@ public class HouseKftDetailActivity extends MyBaseActivity {
 			{
 				Intent in = new Intent();
 				Bundle bu = new Bundle();
-				// This passes the bean from the launching intent, not the refetched one.
 				bu.putSerializable("data", mData);
 				in.putExtras(bu);
 				in.setClass(this, HouseKftBmActivity.class);

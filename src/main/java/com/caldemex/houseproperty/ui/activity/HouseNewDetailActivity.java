@@ -380,18 +380,17 @@ public class HouseNewDetailActivity extends MyBaseActivity {
 									View view) {
 							}
 						});
-				// Four fields are packed into one string tag, joined by "-". The click handler
+				// Four fields are packed into one string tag, joined by line breaks. The click handler
 				// splits on the same character, so the order here must match its indexes.
-				v.setTag(list.get(i).getParam() + "-" + list.get(i).getType() + "-" +  list.get(i).getTarget() + "-" + list.get(i).getID());
+				v.setTag(list.get(i).getParam() + "\n" + list.get(i).getType() + "\n" +  list.get(i).getTarget() + "\n" + list.get(i).getID());
 				v.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
 					public void onClick(View v) {
-						// This decodes the tag built above as param-type-target-ID. The split
-						// requires that param contain no "-", or every later field shifts. type
-						// and target must parse as integers, or Integer.valueOf throws inside the
-						// click.
-						String [] str = ((String) v.getTag()).split("-");
+						// This decodes the tag built above as param, type, target and ID, one
+						// per line. type and target must parse as integers, or Integer.valueOf
+						// throws inside the click.
+						String [] str = ((String) v.getTag()).split("\n");
 						String param = str[0];
 						int type = Integer.valueOf(str[1]);
 						int Target = Integer.valueOf(str[2]);
@@ -691,7 +690,7 @@ public class HouseNewDetailActivity extends MyBaseActivity {
 						HouseNewDetailKftBean temp = (HouseNewDetailKftBean) v.getTag();
 						Intent in = new Intent();
 						in.putExtra("id", temp.getID());
-						in.putExtra("title", temp.getID());
+						in.putExtra("title", temp.getTitle());
 						in.setClass(HouseNewDetailActivity.this, HouseKftDetailActivity.class);
 						startThisActivity(in);
 					}

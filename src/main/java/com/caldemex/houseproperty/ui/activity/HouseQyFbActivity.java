@@ -225,7 +225,11 @@ public class HouseQyFbActivity extends MyBaseActivity {
 				if (bitmapString != null && bitmapString.size() > position) {
 					bitmapString.remove(position);
 				}
-				mBitmapList.remove(position);
+				// Later pictures move down one key, so keys stay 0..n-1 and the add tile stays last.
+				for (int i = position; i < mBitmapList.size() - 2; i++) {
+					mBitmapList.put(i, mBitmapList.get(i + 1));
+				}
+				mBitmapList.remove(mBitmapList.size() - 2);
 				mAdapter.notifyDataSetChanged();
 				dialog.dismiss();
 			}
@@ -396,11 +400,18 @@ public class HouseQyFbActivity extends MyBaseActivity {
 		HouseQyUploadRequest re = new HouseQyUploadRequest();
 		re.setContent(content);
 		re.setTitle(title);
-		re.setForumID(id);
 		re.setUserID(SharedPreferencesUtil.getInstance().getUserId());
 		re.setPicture(bitmapString);
 		AppStringRequestTool<IRespone> at = new AppStringRequestTool<IRespone>();
-		at.getPost(HouseQyUploadResponeBean.class, HttpUrl.mBbsSub1, re, 1, "upload");
+		// In edit mode id is the post's own ID, sent with a PUT to change that post; otherwise it is
+		// the board the new post goes to.
+		if(isEdit) {
+			re.setID(id);
+			at.getPost(HouseQyUploadResponeBean.class, HttpUrl.mBbsSub1, re, 2, "upload");
+		} else {
+			re.setForumID(id);
+			at.getPost(HouseQyUploadResponeBean.class, HttpUrl.mBbsSub1, re, 1, "upload");
+		}
 		at.setAppCallInvoke(HouseQyFbActivity.this);
 	}
 

@@ -162,11 +162,10 @@ public class HouseSearchActivity extends MyBaseActivity {
 			String temp = mPrice.getText().toString();
 			if (!StringUtil.isEmptyString(temp)) {
 				if (columnSelectIndex == 0) {
-					if (mPricePosition == 0) {
-						// Price bounds are joined with a full-width comma "，", not ",".
-						// mPricePosition is still 0 here only if no price has been picked since
-						// the field's default.
-						pr = "1，1000";
+					if (mPricePosition == 1) {
+						// Price bounds are joined with a full-width comma "，", not ",". The first
+						// bracket has no lower bound in its label.
+						pr = "1，2000";
 					} else if (mPricePosition == mPriceList.size()) {
 						pr = "10000，100000000";
 					} else {
@@ -174,7 +173,7 @@ public class HouseSearchActivity extends MyBaseActivity {
 						pr = st[0] + "，" + st[1];
 					}
 				} else if (columnSelectIndex == 1) {
-					if (mPricePosition == 0) {
+					if (mPricePosition == 1) {
 						pr = "1，150000";
 					} else if (mPricePosition == mPriceList.size()) {
 						pr = "1500000，100000000";
@@ -187,7 +186,7 @@ public class HouseSearchActivity extends MyBaseActivity {
 						pr = num1 + "，" + num2;
 					}
 				} else {
-					if (mPricePosition == 0) {
+					if (mPricePosition == 1) {
 						pr = "1，200";
 					} else if (mPricePosition == mPriceList.size()) {
 						pr = "1000，1000000";
@@ -436,6 +435,8 @@ public class HouseSearchActivity extends MyBaseActivity {
 	 */
 	private void selectTab(int tab_postion) {
 		columnSelectIndex = tab_postion;
+		// 价格档按标签不同，换标签后清空已选价格
+		mPrice.setText("");
 		View checkView = mRadioGroup_content.getChildAt(tab_postion);
 		int k = checkView.getMeasuredWidth();
 		int l = checkView.getLeft();

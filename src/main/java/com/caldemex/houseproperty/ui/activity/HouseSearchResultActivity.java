@@ -97,6 +97,7 @@ public class HouseSearchResultActivity extends MyBaseActivity implements
 		} else {
 			txt.setText("租房搜索");
 			mHouseEsfAdapter = new HouseEsfAdapter(this);
+			mHouseEsfAdapter.setType(1);
 			mListView.setAdapter(mHouseEsfAdapter);
 		}
 

@@ -18,6 +18,7 @@ import com.caldemex.houseproperty.framework.yzsq.HouseQyChildOneBean;
 import com.caldemex.houseproperty.framework.yzsq.HouseQySubjectData;
 import com.caldemex.houseproperty.ui.activity.user.HouseLoginActivity;
 import com.caldemex.houseproperty.ui.xlistview.LikeNeteasePull2RefreshListView;
+import com.caldemex.houseproperty.util.AppConfig;
 import com.caldemex.houseproperty.util.DebugUntil;
 import com.caldemex.houseproperty.util.StringUtil;
 import com.caldemex.houseproperty.util.sharepreferences.SharedPreferencesUtil;
@@ -221,6 +222,13 @@ public class HouseYzChildOneActivity extends MyBaseActivity implements
 
 	@Override
 	protected void onResume() {
+		// After a successful post (AppConfig.isAddData) the list reloads from page 1 once.
+		if (AppConfig.isAddData) {
+			pageindex = 1;
+			isRefresh = true;
+			sendCmdGetData();
+			AppConfig.isAddData = false;
+		}
 		super.onResume();
 	}
 

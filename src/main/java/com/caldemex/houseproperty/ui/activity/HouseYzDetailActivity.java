@@ -237,7 +237,7 @@ public class HouseYzDetailActivity extends MyBaseActivity {
 	private void initSwaft() {
 		ObjectAnimationUtil.setAnimationLayoutToLeft(mRelativePlRoot, AppConfig.getScreenWidth());
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+		imm.hideSoftInputFromWindow(mPlContent.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 
 	private void sendCmdGetData(){
@@ -306,20 +306,20 @@ public class HouseYzDetailActivity extends MyBaseActivity {
 					public void onLoadingCancelled(String imageUri, View view) {
 					}
 				});
-				// The tag holds the picture's index for the tap handler.
-				img.setTag(i);
+				// The tag holds the picture's path for the tap handler.
+				img.setTag(list.get(i));
 				img.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
 					public void onClick(View v) {
 						AppConfig.mIsWebImageView = true;
-						int num = (Integer) v.getTag();
+						Object num = v.getTag();
 						if(AppConfig.mPicList!=null){
 							// Moves the tapped picture to position 0 before opening the viewer.
 							// The Bundle is empty, so the list reaches the viewer only through
-							// AppConfig. The swap stays in the shared list, so later taps and the
-							// share image see the new order.
-							Collections.swap(AppConfig.mPicList, 0, num);
+							// AppConfig. The swap stays in the shared list (the share image sees
+							// the new order), so a later tap finds its picture by path.
+							Collections.swap(AppConfig.mPicList, 0, AppConfig.mPicList.indexOf(num));
 							Intent in = new Intent();
 							Bundle bu = new Bundle();
 							in.putExtras(bu);
@@ -361,7 +361,7 @@ public class HouseYzDetailActivity extends MyBaseActivity {
 					}else{
 						mArea.setText(hq.getHouseName());
 					}
-					mTime.setText(AppConfig.getFormatTime(hq.getIntime(), "yyyy-dd-mm HH:mm:ss"));
+					mTime.setText(AppConfig.getFormatTime(hq.getIntime(), "yyyy-MM-dd HH:mm:ss"));
 					setImageData(hq.getPictures());
 				}
 			}else if(type.equals("fav")){

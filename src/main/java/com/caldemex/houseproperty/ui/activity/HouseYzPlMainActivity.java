@@ -122,7 +122,7 @@ public class HouseYzPlMainActivity extends MyBaseActivity implements LikeNetease
 	private void initSwaft() {
 		ObjectAnimationUtil.setAnimationLayoutToLeft(mRelativePlRoot, AppConfig.getScreenWidth());
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+		imm.hideSoftInputFromWindow(mPlContent.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 	public void click(View v) {
 		switch (v.getId()) {

@@ -247,15 +247,16 @@ public class HouseZxDetailActivity extends MyBaseActivity {
 			break;
 		case R.id.zx_item_root_id:
 			if (v.getTag() != null) {
-				// A related item opens another instance of this activity without a "type" extra.
-				// That instance uses mType 0, the home_news ad key and the fczx share URL.
+				// A related item opens another detail screen (the picture screen for Type 1) without
+				// a "type" extra, so that screen treats it as property news (mType 0).
 				Intent in = new Intent();
 				Bundle bu = new Bundle();
 				HouseZxItemBean item = (HouseZxItemBean) v.getTag();
 				bu.putString("id", item.getID());
 				bu.putString("face", item.getFace());
 				bu.putString("title", item.getTitle());
-				in.setClass(HouseZxDetailActivity.this, HouseZxDetailActivity.class);
+				in.setClass(HouseZxDetailActivity.this, item.getType() == 1
+						? HouseZxTwDetailActivity.class : HouseZxDetailActivity.class);
 				in.putExtras(bu);
 				this.startThisActivity(in);
 			}
@@ -325,10 +326,10 @@ public class HouseZxDetailActivity extends MyBaseActivity {
 		AppStringRequestTool<IRespone> at = new AppStringRequestTool<IRespone>();
 		if (mType == 1) {
 			at.getRequest(HouseGgData.class, HttpUrl.mGg
-					+ "?key=house_news_bottom", "buttom_ad");
+					+ "?key=home_news_bottom", "buttom_ad");
 		} else {
 			at.getRequest(HouseGgData.class, HttpUrl.mGg
-					+ "?key=home_news_bottom", "buttom_ad");
+					+ "?key=house_news_bottom", "buttom_ad");
 		}
 		at.setAppCallInvoke(this);
 	}

@@ -83,7 +83,8 @@ public class HouseZxSearchActivity extends MyBaseActivity implements LikeNetease
                 bu_zx.putString("id", item.getID());
                 bu_zx.putString("face", item.getFace());
                 in_zx.putExtras(bu_zx);
-                in_zx.setClass(in.getContext(), HouseZxDetailActivity.class);
+                in_zx.setClass(in.getContext(), item.getType() == 1 ? HouseZxTwDetailActivity.class
+                        : HouseZxDetailActivity.class);
                 startThisActivity(in_zx);
             }
         });

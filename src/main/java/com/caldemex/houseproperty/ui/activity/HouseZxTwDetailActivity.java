@@ -91,6 +91,7 @@ public class HouseZxTwDetailActivity extends MyBaseActivity implements
 		mTwNum = (TextView) findViewById(R.id.zx_tw_num_id);
 		mPlContent = (EditText) findViewById(R.id.information_edittext);
 		mImageViewFav=(ImageButton) findViewById(R.id.house_detail_fav_id);
+		isCollect(mID, "News", mImageViewFav);
 		// The order follows the base pager setup: the flag is set before initViewPagerCircle, and
 		// the pager, indicator and adapter are used only after it.
 		super.isAutoScroll = false;
@@ -132,7 +133,7 @@ public class HouseZxTwDetailActivity extends MyBaseActivity implements
 		// invokeSeccess matches super.type against these tags: "detail" here, and "fav" and
 		// "add_pl" in the posts below.
 		art.getRequest(HouseZxTwBean.class,
-				url+mID,
+				url,
 				"detail");
 		art.setAppCallInvoke(HouseZxTwDetailActivity.this);
 		super.initSendCmdGetData();
@@ -146,6 +147,7 @@ public class HouseZxTwDetailActivity extends MyBaseActivity implements
 			if (super.type.equals("detail")) {
 				// Only a detail response writes the read list, and the write runs on a background
 				// task.
+				mReadData.put(mID, mID);
 				saveReadData();
 				HouseZxTwBean tw = (HouseZxTwBean) data;
 				String titleType = "";
@@ -187,20 +189,19 @@ public class HouseZxTwDetailActivity extends MyBaseActivity implements
 				plnum.setText("已评（" + tw.getCommentCount() + "）");
 				mZtListBean = tw.getLinks();
 				addZtView();
-				
-				if (super.type.equals("fav")) {
-					HouseSendCode fav = (HouseSendCode) data;
-					if (fav != null) {
-						if (fav.isState()) {
-							DebugUntil.createInstance().toastStr("收藏成功！");
-							mImageViewFav.setBackgroundResource(R.drawable.is_fav);
-							isFav=true;
-						} else {
-							DebugUntil.createInstance().toastStr("收藏失败！");
-						}
+			}
+			if (super.type.equals("fav")) {
+				HouseSendCode fav = (HouseSendCode) data;
+				if (fav != null) {
+					if (fav.isState()) {
+						DebugUntil.createInstance().toastStr("收藏成功！");
+						mImageViewFav.setBackgroundResource(R.drawable.is_fav);
+						isFav=true;
+					} else {
+						DebugUntil.createInstance().toastStr("收藏失败！");
 					}
-					return;
 				}
+				return;
 			}
 			// On success the keyboard is hidden and the input cleared. On failure the typed text
 			// is kept. The return skips super.invokeSeccess.
@@ -442,8 +443,8 @@ public class HouseZxTwDetailActivity extends MyBaseActivity implements
 				bu1.putString("id", item.getID());
 				bu1.putString("face", item.getFace());
 				bu1.putString("title", item.getTitle());
-				in.setClass(HouseZxTwDetailActivity.this,
-						HouseZxDetailActivity.class);
+				in.setClass(HouseZxTwDetailActivity.this, item.getType() == 1
+						? HouseZxTwDetailActivity.class : HouseZxDetailActivity.class);
 				in.putExtras(bu1);
 				startThisActivity(in);
 			}

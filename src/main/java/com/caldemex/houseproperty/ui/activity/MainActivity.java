@@ -181,10 +181,11 @@ public class MainActivity extends BaseActivity implements AppCallInvoke{
 	
 	@Override
 	protected void refreshMainData() {
-		// After a phone call the news list is cleared once, and the flag is reset so this happens
-		// only once.
+		// After a phone call or a change of city the news list is cleared once, paging starts
+		// again at the first page, and the flag is reset so this happens only once.
 		if (AppConfig.isCallPhone) {//是否打电话
 			mHouseMainAdapter.clearAll();
+			mPageSize = 1;
 			AppConfig.isCallPhone = false;
 		}
 		// Re-enables paging, which a previous end-of-list had switched off.
@@ -584,14 +585,15 @@ public class MainActivity extends BaseActivity implements AppCallInvoke{
 	
 	@Override
 	protected void onResume() {
-		// After a city change from elsewhere, both lists are emptied and paging is re-enabled,
-		// once per flag set.
+		// After a city change from elsewhere, both lists are emptied, paging is re-enabled and the
+		// feed is reloaded by the base onResume, once per flag set.
 		if (AppConfig.isJjSelectCity) {
 			if (mHouseMainAdapter != null) mHouseMainAdapter.clearAll();
 			if (mHouseMainAdAdapter != null) mHouseMainAdAdapter.clearAll();
 			isLoadingEnd = false;
 			mXListView.setIsClickMore(isLoadingEnd);
 			AppConfig.isJjSelectCity = false;
+			AppConfig.isCallPhone = true;
 		}
 		super.onResume();
 	}

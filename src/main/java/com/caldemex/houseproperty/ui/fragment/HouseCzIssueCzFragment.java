@@ -241,6 +241,7 @@ public class HouseCzIssueCzFragment extends MyBaseFragment implements
         if (HousePropertyApplication.lat > 0) {
             mZb.setText(HousePropertyApplication.lot + ","
                     + HousePropertyApplication.lat);
+            locationName = mZb.getText().toString();
             mDz.setText(HousePropertyApplication.mLocal);
         }
         // In edit mode the submit button is relabelled and the existing posting is loaded into the
@@ -588,6 +589,8 @@ public class HouseCzIssueCzFragment extends MyBaseFragment implements
                             bitmapString.remove(position);
                         }
                         mBitmapList.remove(position);
+                        for (int i = position; mBitmapList.containsKey(i + 1); i++)
+                            mBitmapList.put(i, mBitmapList.remove(i + 1));
                         mAdapter.notifyDataSetChanged();
                         dialog.dismiss();
                     }
@@ -603,10 +606,9 @@ public class HouseCzIssueCzFragment extends MyBaseFragment implements
 
         @Override
         public int getCount() {
-            // Shows at most 8 cells. With 7 images the map holds 8 entries and the add cell sits
-            // at position 7. With 8 images the size is 9 and the add cell at position 8 is no
-            // longer drawn, so no more pictures can be added.
-            return mBitmapList.size() < 8 ? mBitmapList.size() : 8;
+            // Shows at most 7 images. With 7 images the map holds 8 entries and the add cell at
+            // position 7 is no longer drawn, so no more pictures can be added.
+            return mBitmapList.size() < 8 ? mBitmapList.size() : 7;
         }
 
         @Override
@@ -893,12 +895,8 @@ public class HouseCzIssueCzFragment extends MyBaseFragment implements
                 mFylx.setText(de.getProperty());
                 mXqmc.setText(de.getHouseName());
                 String pr = de.getPrice();
-                // The server price must parse as an integer, otherwise Integer.valueOf throws.
-                // Values above 10000 are divided with integer division: 25000 becomes 2.
+                // The rent is shown as posted, in 元/月; it must parse as an integer.
                 int price = Integer.valueOf(pr);
-                if(price > 10000){
-                    price /= 10000;
-                }
                 mSj.setText(price+"");
                 mMj.setText(de.getAcreage());
                 mHx.setText(de.getApartment());
@@ -940,8 +938,8 @@ public class HouseCzIssueCzFragment extends MyBaseFragment implements
                 } else {
                     mGroup.check(R.id.radioFemale);
                 }
-                hxId = de.getHouseType_ID();
-                wylxId = de.getApartment_ID();
+                hxId = de.getApartment_ID();
+                wylxId = de.getHouseType_ID();
                 areaId = de.getArea_ID();
                 locationName = de.getLocation();
                 // Server pictures are stored as path strings under keys 0 to n - 1. The -1

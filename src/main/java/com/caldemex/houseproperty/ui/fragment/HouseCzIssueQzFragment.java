@@ -475,9 +475,6 @@ public class HouseCzIssueQzFragment extends MyBaseFragment implements
 				String st = data.getStringExtra("name");
 				areaid = data.getStringExtra("id");
 				mArea.setText(st);
-				button.setVisibility(View.GONE);
-				button.setBackgroundResource(R.drawable.button_recordnormal);
-				linear.setVisibility(View.VISIBLE);
 			}
 		}
 	}

@@ -207,6 +207,7 @@ public class HouseEsIssueCsFragment extends MyBaseFragment implements
 		// Prefilled as "lot,lat" only when a latitude above zero is known.
 		if (HousePropertyApplication.lat > 0) {
 			mZb.setText(HousePropertyApplication.lot+","+HousePropertyApplication.lat);
+			locationName = mZb.getText().toString();
 			mDz.setText(HousePropertyApplication.mLocal);
 		}
 
@@ -550,9 +551,11 @@ public class HouseEsIssueCsFragment extends MyBaseFragment implements
 								&& bitmapString.size() > position) {
 							bitmapString.remove(position);
 						}
-						// The entry is removed by key and the other keys are not renumbered;
+						// The later pictures move down one key, so the keys stay 0..n-1;
 						// bitmapString is trimmed at the same index so the two stay aligned.
 						mBitmapList.remove(position);
+						for (int i = position; mBitmapList.containsKey(i + 1); i++)
+							mBitmapList.put(i, mBitmapList.remove(i + 1));
 						mAdapter.notifyDataSetChanged();
 						dialog.dismiss();
 					}
@@ -565,8 +568,8 @@ public class HouseEsIssueCsFragment extends MyBaseFragment implements
 
 		@Override
 		public int getCount() {
-			// At most 8 cells are shown, which is 7 pictures plus the add tile.
-			return mBitmapList.size() < 8 ? mBitmapList.size() : 8;
+			// At most 7 pictures: the add tile goes once the seventh is there.
+			return mBitmapList.size() < 8 ? mBitmapList.size() : 7;
 		}
 
 		@Override
@@ -955,8 +958,8 @@ public class HouseEsIssueCsFragment extends MyBaseFragment implements
 				}else{
 					mGroup.check(R.id.radioFemale);
 				}
-				hxId = de.getHouseType_ID();
-				wylxId = de.getApartment_ID();
+				hxId = de.getApartment_ID();
+				wylxId = de.getHouseType_ID();
 				areaId = de.getArea_ID();
 				List<String> ls = de.getPictures();
 				if (ls != null && ls.size() > 0) {

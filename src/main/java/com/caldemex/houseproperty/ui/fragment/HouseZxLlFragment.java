@@ -12,6 +12,7 @@ import com.caldemex.houseproperty.R;
 import com.caldemex.houseproperty.adapter.HouseZxAdapter;
 import com.caldemex.houseproperty.framework.zx.HouseZxItemBean;
 import com.caldemex.houseproperty.ui.activity.HouseZxDetailActivity;
+import com.caldemex.houseproperty.ui.activity.HouseZxTwDetailActivity;
 import com.caldemex.houseproperty.ui.sqlite.service.HouseZxService;
 import com.caldemex.houseproperty.ui.xlistview.LikeNeteasePull2RefreshListView;
 
@@ -82,7 +83,8 @@ public class HouseZxLlFragment extends MyBaseFragment
                 // The detail screen receives both the id and the face value.
                 bu.putString("face", item.getFace());
                 in.putExtras(bu);
-                in.setClass(getActivity(), HouseZxDetailActivity.class);
+                in.setClass(getActivity(), item.getType() == 1 ? HouseZxTwDetailActivity.class
+                        : HouseZxDetailActivity.class);
                 startThisActivity(in);
             }
         });

@@ -233,7 +233,7 @@ public class CustomSharedDialog extends Dialog implements View.OnClickListener, 
 		switch (view.getId()) {
 		case R.id.share_main_id:
 			cancel();
-			break;
+			return;// 只关闭，不分享也不请求积分
 		case R.id.shared_qq_id:
 			// channelType is set after the share call but before requestJFen, at the end of
 			// onClick, reads it.
@@ -258,7 +258,7 @@ public class CustomSharedDialog extends Dialog implements View.OnClickListener, 
 			break;
 		case R.id.shared_cancal_id:
 			cancel();
-			break;
+			return;
 		case R.id.shared_msg_id:
 			AppOneKeyShare.showOnekeyshare("QQ", getSharedUtil().getTitle(), getSharedUtil().getText(), getSharedUtil().getUrl(), getSharedUtil().getImageUrl(),this);
 			channelType = 101;

@@ -93,6 +93,7 @@ public class HousePersonalActivity extends MyBaseActivity {
 			mR1.setChecked(true);
 		}else {
 			mR2.setChecked(true);
+			mGridoGroup = mR2.getText().toString();
 		}
 		mRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener()
 		{

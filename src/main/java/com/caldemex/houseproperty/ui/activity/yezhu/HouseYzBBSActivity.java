@@ -41,7 +41,7 @@ public class HouseYzBBSActivity extends MyBaseActivity implements
 	protected void init() {
 		mPullToRefreshGridView = (PullToRefreshGridView) findViewById(R.id.pull_refresh_gridview);
 		mPullToRefreshGridView.setOnRefreshListener(this);
-		// Pull is allowed from the top only, but onPullDownToRefresh sends no request.
+		// Pull is allowed from the top only; onPullDownToRefresh reloads the grid.
 		mPullToRefreshGridView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 
 		mbbsAdapter = new HouseYzBBSAdapter(this);
@@ -143,7 +143,7 @@ public class HouseYzBBSActivity extends MyBaseActivity implements
 
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
-
+		sendCmdGetData();
 	}
 
 	@Override

@@ -20,6 +20,7 @@ import com.caldemex.houseproperty.ui.activity.HouseYzDetailActivity;
 import com.caldemex.houseproperty.ui.activity.MyBaseActivity;
 import com.caldemex.houseproperty.ui.activity.user.HouseLoginActivity;
 import com.caldemex.houseproperty.ui.xlistview.LikeNeteasePull2RefreshListView;
+import com.caldemex.houseproperty.util.AppConfig;
 import com.caldemex.houseproperty.util.DebugUntil;
 import com.caldemex.houseproperty.util.StringUtil;
 import com.caldemex.houseproperty.util.sharepreferences.SharedPreferencesUtil;
@@ -207,6 +208,13 @@ public class HouseYzBBSThemeActivity extends MyBaseActivity implements
 
 	@Override
 	protected void onResume() {
+		// After a successful post (AppConfig.isAddData) the list reloads from page 1 once.
+		if (AppConfig.isAddData) {
+			pageindex = 1;
+			isRefresh = true;
+			sendCmdGetData();
+			AppConfig.isAddData = false;
+		}
 		super.onResume();
 	}
 

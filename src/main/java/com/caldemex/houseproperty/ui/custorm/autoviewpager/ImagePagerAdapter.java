@@ -123,9 +123,8 @@ public class ImagePagerAdapter<T> extends RecyclingPagerAdapter implements View.
 		} else {
 			holder = (ViewHolder) view.getTag();
 		}
-		// This is the raw pager position, not the folded list index, and onClick passes it on
-		// unchanged.
-		holder.pos = position;
+		// The folded list index, which onClick passes on to the picture viewer.
+		holder.pos = getPosition(position);
 		final T item = imageIdList.get(getPosition(position));
 		if (item instanceof Integer) {
 			Integer temp = (Integer) item;

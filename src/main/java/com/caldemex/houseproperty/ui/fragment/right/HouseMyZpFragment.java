@@ -60,6 +60,7 @@ public class HouseMyZpFragment extends MyBaseFragment implements LikeNeteasePull
 				.findViewById(R.id.main_news_listview_id);
 
 		mAdapter = new HouseMyJlAdapter(getActivity());
+		mAdapter.setType(1);
 		mListView.setAdapter(mAdapter);
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

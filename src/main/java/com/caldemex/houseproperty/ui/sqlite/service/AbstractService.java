@@ -2,6 +2,7 @@ package com.caldemex.houseproperty.ui.sqlite.service;
 
 import android.util.Log;
 
+import com.j256.ormlite.dao.BaseDaoImpl;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.stmt.PreparedQuery;
@@ -63,6 +64,7 @@ public abstract class AbstractService<T> {
 			QueryBuilder<T, Integer> queryBuilder = dao.queryBuilder();
 			List<T> temp = queryBuilder.where().eq(queryColumn, value).query();
 			if(temp!=null&&temp.size()>0){
+				((BaseDaoImpl<T, Integer>) dao).getTableInfo().getIdField().assignField(t, dao.extractId(temp.get(0)), false, null);
 				return dao.update(t);
 			}else{
 				insert(t);
