@@ -165,7 +165,10 @@ public class PublishTest extends AppTest {
 		assertEquals(count, server.collection("Subject").size());
 	}
 
-	/** J13: news through the same screen: the group is required; published, then edited in place. */
+	/**
+	 * J13: news through the same screen: the group is required, the server's groups all offered;
+	 * published, then edited in place.
+	 */
 	@Test
 	public void publishAndEditNews() throws Exception {
 		AppConfig.mDictionaryBeans = null;
@@ -182,7 +185,7 @@ public class PublishTest extends AppTest {
 		fb.findViewById(R.id.select_group_root_id).performClick();
 		AdapterView<?> groups = (AdapterView<?>) ShadowDialog.getLatestDialog().findViewById(R.id.popu_list_id);
 		CommunityTest.tap(groups, 0);
-		String group = AppConfig.mDictionaryBeans.get(0).getName();
+		String group = "楼市动态"; // the server's first group is offered first
 		assertEquals(group, PostTest.text(fb, R.id.select_group_id));
 		int count = server.collection("News").size();
 		submit(fb);

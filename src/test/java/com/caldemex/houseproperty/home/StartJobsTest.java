@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.caldemex.houseproperty.AppTest;
@@ -84,7 +85,7 @@ public class StartJobsTest extends AppTest {
 	}
 
 	@Test
-	public void guideFromTheLeftMenuShowsFourPagesWhoseDotFollowsThePage() throws Exception {
+	public void guideFromTheLeftMenuShowsFourPagesWhoseDotFollowsThePageAndStartOnTheLast() throws Exception {
 		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
 		home.findViewById(R.id.main_title_personal).performClick();
 		home.findViewById(R.id.left_yd_id).performClick();
@@ -100,6 +101,8 @@ public class StartJobsTest extends AppTest {
 			for (int i = 0; i < 4; i++)
 				assertEquals(i == page ? R.drawable.main_pointer_black : R.drawable.main_pointer_white,
 						shadowOf(((ViewGroup) dots.getChildAt(i)).getChildAt(0).getBackground()).getCreatedFromResId());
+			assertEquals(page == 3 ? View.VISIBLE : View.INVISIBLE,
+					guide.findViewById(R.id.main_first_start_app_click_id).getVisibility());
 		}
 		guide.findViewById(R.id.main_title_personal).performClick();
 		assertTrue(guide.isFinishing());

@@ -32,6 +32,7 @@ import com.caldemex.houseproperty.util.sharepreferences.SharedPreferencesUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -157,7 +158,8 @@ public class JobPostTest extends AppTest {
 		}
 		try {
 			TestApp.login();
-			Activity my = Robolectric.buildActivity(HouseMyQzZpActivity.class).setup().get();
+			ActivityController<HouseMyQzZpActivity> back = Robolectric.buildActivity(HouseMyQzZpActivity.class).setup();
+			Activity my = back.get();
 			ListView offers = list(my, "HouseMyZpFragment0");
 			View row = row(offers, "招聘" + tag + " | 招聘人数：3");
 			row.findViewById(R.id.my_cz_root_id).performClick();
@@ -176,11 +178,13 @@ public class JobPostTest extends AppTest {
 			assertEquals("店长" + tag, offer.get("JobName"));
 			assertEquals("1", offer.get("Scale_ID"));
 			assertEquals("360702", offer.get("Area_ID"));
+			back.pause().resume(); // 回到我的求职招聘：列表显示改后的名称
+			row = row(offers, "店长" + tag + " | 招聘人数：3");
 
 			row.findViewById(R.id.right_my_cz_item_delete_id).performClick();
 			TestApp.until("the removal", () -> "删除成功！".equals(ShadowToast.getTextOfLatestToast()));
 			assertNull(server.record("Offer", (String) offer.get("ID")));
-			assertFalse(TestApp.texts(offers).contains("招聘" + tag));
+			assertFalse(TestApp.texts(offers).contains("店长" + tag));
 
 			// 我的求职：修改时条目已不在服务器上则失败，可再提交
 			my.findViewById(R.id.click_txt_two_id).performClick();
@@ -189,7 +193,7 @@ public class JobPostTest extends AppTest {
 			Activity cvForm = issue(my, 0);
 			TestApp.until("the CV in the form", () -> text(cvForm, R.id.qz_fbh_8_id).equals("2010-06-30"));
 			assertEquals("面议", text(cvForm, R.id.qz_fbh_xs_id));
-			fill(cvForm, R.id.qz_fbh_4_id, "31");
+			fill(cvForm, R.id.qz_fbh_4_id, "31", R.id.qz_fbh_1_id, "会计" + tag);
 			synchronized (server.collection("Jobs")) {
 				server.collection("Jobs").remove(cv);
 			}
@@ -205,6 +209,8 @@ public class JobPostTest extends AppTest {
 			assertEquals("31", cv.get("Age"));
 			assertEquals("3", cv.get("Education_ID"));
 			assertEquals("2010-06-30T00:00:00", cv.get("Graduation"));
+			back.pause().resume();
+			row(list(my, "HouseMyQzFragment1"), "会计" + tag + " | 工作经验：2");
 		} finally {
 			synchronized (server.collection("Offer")) {
 				server.collection("Offer").remove(offer);

@@ -478,9 +478,7 @@ public class HouseQyFbActivity extends MyBaseActivity {
 					AppConfig.mDictionaryBeans = new ArrayList<EsfDictionaryBean>();
 				}
 				AppConfig.mDictionaryBeans.clear();
-				// Starts at index 1, so the first group from the server is never offered. For
-				// example, 5 groups give 4 entries.
-				for (int i = 1; i < temp.size(); i++) {
+				for (int i = 0; i < temp.size(); i++) {
 					EsfDictionaryBean item = new EsfDictionaryBean();
 					item.setID(hg.getData().get(i).getID());
 					item.setName(hg.getData().get(i).getName());

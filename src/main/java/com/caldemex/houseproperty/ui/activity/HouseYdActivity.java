@@ -71,6 +71,11 @@ public class HouseYdActivity extends MyBaseActivity {
 				.setOnPageSelectChange(new MyOnPageChangeListener.onPageSelectChange() {
 					@Override
 					public void chageSelect(int position) {
+						if (position == tips.length - 1) {
+							findViewById(R.id.main_first_start_app_click_id).setVisibility(View.VISIBLE);
+						} else {
+							findViewById(R.id.main_first_start_app_click_id).setVisibility(View.INVISIBLE);
+						}
 						// The page at position is marked black and every other tip white. position
 						// must be below tips.length, which is 4.
 						for (int i = 0; i < tips.length; i++) {

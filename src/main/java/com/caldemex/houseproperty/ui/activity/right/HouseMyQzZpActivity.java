@@ -138,6 +138,17 @@ public class HouseMyQzZpActivity extends MyBaseActivity {
 		((MyBaseFragment) list.get(0)).notifyData();
 	}
 
+	@Override
+	protected void onResume() {
+		// After a post or an edit (AppConfig.isAddData) both lists reload from page 1 once.
+		if (AppConfig.isAddData) {
+			((HouseMyZpFragment) list.get(0)).onRefresh();
+			((HouseMyQzFragment) list.get(1)).onRefresh();
+			AppConfig.isAddData = false;
+		}
+		super.onResume();
+	}
+
 	private void selectTab() {
 		float newx;
 		if (pos == 0) {
