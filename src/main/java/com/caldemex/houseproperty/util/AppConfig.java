@@ -223,7 +223,7 @@ public class AppConfig {
 				String temp = matcher.group(2);
 				if (!temp.contains("http://")) {
 					matcher.appendReplacement(result, matcher.group(1)
-							+ HttpUrl.PATH + temp);
+							+ HttpUrl.PATH + temp + "\"");
 				}
 				mPicList.add(HttpUrl.PATH + temp);
 			}

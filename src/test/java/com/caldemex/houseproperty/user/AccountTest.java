@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.widget.CheckBox;
 
 import com.caldemex.houseproperty.AppTest;
 import com.caldemex.houseproperty.R;
@@ -69,6 +70,25 @@ public class AccountTest extends AppTest {
 		assertEquals("登录用户", p().getName());
 		assertEquals(u.get("Mobile"), p().getModlie());
 		assertEquals("User", p().getUserType());
+	}
+
+	@Test
+	public void loginByNicknameWithAnAmpersandInThePasswordKeepsTheUntickedBoxes() throws Exception {
+		Map<String, Object> u = newUser("凌云登录", 0);
+		u.put("Password", "ling&2017");
+		Activity login = start(HouseLoginActivity.class);
+		tap(login, R.id.login_check_user);
+		tap(login, R.id.login_auto_login);
+		type(login, R.id.information_login_edittext_name_id, "凌云登录");
+		type(login, R.id.information_login_edittext_ps_id, "ling&2017");
+		tap(login, R.id.user_login_comfirm_id);
+		TestApp.until("the login", () -> login.isFinishing());
+		assertEquals(u.get("ID"), p().getUserId());
+		tap(start(HousePersonalActivity.class), R.id.logout_bt_id);
+		Activity again = start(HouseLoginActivity.class);
+		assertEquals("", text(again, R.id.information_login_edittext_name_id) + text(again, R.id.information_login_edittext_ps_id));
+		assertFalse(((CheckBox) again.findViewById(R.id.login_check_user)).isChecked());
+		assertFalse(((CheckBox) again.findViewById(R.id.login_auto_login)).isChecked());
 	}
 
 	@Test

@@ -80,6 +80,17 @@ public class CentreTest extends AppTest {
 	}
 
 	@Test
+	public void favouritesLoadMoreThanTwenty() throws Exception {
+		Object id = login("收藏多的用户", 0).get("ID");
+		for (int i = 0; i < 22; i++)
+			add("Favorite", "ID", "f" + i + id, "UserID", id, "Type", "House", "Key", "1", "Intime", "2016-05-20T12:00:00");
+		ListView l = page(start(HouseMyFavActivity.class), "HouseMyFavFragment0");
+		TestApp.until("twenty favourites", () -> l.getAdapter().getCount() == 20 + 2);
+		more(l);
+		TestApp.until("twenty-two favourites", () -> l.getAdapter().getCount() == 22 + 2);
+	}
+
+	@Test
 	public void theWheelStopsOnThePrizeTheServerDrewAndTheHistoryShowsIt() throws Exception {
 		Object id = login("抽奖用户", 0).get("ID");
 		Activity a = start(HouseLotteryActivity.class);

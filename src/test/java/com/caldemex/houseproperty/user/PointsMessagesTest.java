@@ -15,6 +15,7 @@ import android.widget.ListView;
 import com.caldemex.houseproperty.AppTest;
 import com.caldemex.houseproperty.R;
 import com.caldemex.houseproperty.TestApp;
+import com.caldemex.houseproperty.framework.http.HttpUrl;
 import com.caldemex.houseproperty.ui.activity.HouseAbortActivity;
 import com.caldemex.houseproperty.ui.activity.HouseMyInformationDetailActivity;
 import com.caldemex.houseproperty.ui.activity.HouseNewDetailActivity;
@@ -48,6 +49,9 @@ public class PointsMessagesTest extends AppTest {
 	@Test
 	public void pointsBalanceHistoryAndGivingPointsToAnotherUser() throws Exception {
 		Map<String, Object> me = login("积分用户", 0), friend = newUser("积分好友", 1);
+		for (int i = 0; i < 20; i++)
+			add("Integral", "ID", "o" + i + me.get("ID"), "UserID", me.get("ID"), "Remark", "早前积分" + i, "Amount", 0L,
+					"Intime", "2016-04-01T08:00:00");
 		add("Integral", "ID", "p" + me.get("ID"), "UserID", me.get("ID"), "Remark", "注册奖励", "Amount", 100L,
 				"Intime", "2016-05-01T08:00:00");
 		add("Integral", "ID", "q" + me.get("ID"), "UserID", me.get("ID"), "Remark", "兑换礼品", "Amount", -20L,
@@ -56,6 +60,8 @@ public class PointsMessagesTest extends AppTest {
 		until(jf, "兑换礼品 | -20 | 2016-05-03");
 		assertTrue(shown(jf).contains("注册奖励 | +100 | 2016-05-01"));
 		assertEquals("80", text(jf, R.id.jf_num_txt_id));
+		more((ListView) jf.findViewById(R.id.app_listview_id));
+		until(jf, "早前积分0 | +0");
 
 		tap(jf, R.id.jf_zs_click_id);
 		Intent give = started(jf);
@@ -73,11 +79,18 @@ public class PointsMessagesTest extends AppTest {
 		until(jf, "赠送给积分好友 | -30");
 		assertTrue(has("Integral", "UserID", friend.get("ID"), "Remark", "积分用户赠送"));
 
-		tap(jf, R.id.jf_shuom_click_id);
-		Activity rule = start(HouseAbortActivity.class, started(jf));
-		assertEquals("积分说明", text(rule, R.id.title_content));
-		TestApp.until("the points rules", () -> shadowOf((WebView) rule.findViewById(R.id.abort_content)).getLastLoadData() != null);
-		assertTrue(page(rule, R.id.abort_content).contains("积分可赠送好友"));
+		Map<String, Object> rules = server().collection("IntegralRule").get(0);
+		Object content = rules.put("Content", rules.get("Content") + "<img src=\"/img/rule.png\"/>");
+		try {
+			tap(jf, R.id.jf_shuom_click_id);
+			Activity rule = start(HouseAbortActivity.class, started(jf));
+			assertEquals("积分说明", text(rule, R.id.title_content));
+			TestApp.until("the points rules", () -> shadowOf((WebView) rule.findViewById(R.id.abort_content)).getLastLoadData() != null);
+			assertTrue(page(rule, R.id.abort_content).contains("积分可赠送好友"));
+			assertTrue(page(rule, R.id.abort_content).contains("src=\"" + HttpUrl.PATH + "/img/rule.png\"/>"));
+		} finally {
+			rules.put("Content", content);
+		}
 	}
 
 	@Test

@@ -148,6 +148,11 @@ final class U {
 		return list.getAdapter().getView(i + list.getHeaderViewsCount(), null, list);
 	}
 
+	/** Taps the list's footer, "load more", as at the end of the list. */
+	static void more(ListView l) {
+		l.getAdapter().getView(l.getAdapter().getCount() - 1, null, l).findViewById(R.id.pull_list_foot_content).performClick();
+	}
+
 	static Intent started(Activity a) {
 		return shadowOf(a).getNextStartedActivity();
 	}

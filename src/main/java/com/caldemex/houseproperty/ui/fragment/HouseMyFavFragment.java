@@ -71,6 +71,8 @@ public class HouseMyFavFragment extends MyBaseFragment implements
 	private void init() {
 		mListView = (LikeNeteasePull2RefreshListView) mRootView
 				.findViewById(R.id.main_news_listview_id);
+		mListView.setOnRefreshListener(this);
+		mListView.setOnLoadListener(this);
 		switch (mType) {
 		case 0:
 			mAdapter = new HouseMyFavNewHouseAdapter(getActivity());

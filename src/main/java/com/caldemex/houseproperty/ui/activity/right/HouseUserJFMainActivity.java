@@ -134,7 +134,7 @@ public class HouseUserJFMainActivity extends MyBaseActivity implements
 				mTextView.setTag(num - nums);
 
 				// Reload the history after a change to the balance.
-				getData(1);
+				onRefresh();
 			}
 		}
 	}

@@ -32,6 +32,8 @@ import com.caldemex.houseproperty.util.DebugUntil;
 import com.caldemex.houseproperty.util.StringUtil;
 import com.caldemex.houseproperty.util.sharepreferences.SharedPreferencesUtil;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 
 /**
@@ -199,6 +201,13 @@ public class HouseLoginActivity extends MyBaseActivity implements PlatformAction
      */
     private void sendOtherLogin(String type, String openId, String token) {
         AppStringRequestTool<IRespone> at = new AppStringRequestTool<IRespone>();
+        try {
+            type = URLEncoder.encode(type, "UTF-8");
+            openId = URLEncoder.encode(openId, "UTF-8");
+            token = URLEncoder.encode(token, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
         at.getRequest(HouseUserResponeRegister.class,
                 HttpUrl.mOAuth + "?type=" + type + "&openID=" + openId + "&token=" + token, "mOAuth");
         at.setAppCallInvoke(HouseLoginActivity.this);
@@ -210,6 +219,12 @@ public class HouseLoginActivity extends MyBaseActivity implements PlatformAction
     private void sendCmdLogin(String name, String pwd) {
         showDialog();
         AppStringRequestTool<IRespone> at = new AppStringRequestTool<IRespone>();
+        try {
+            name = URLEncoder.encode(name, "UTF-8");
+            pwd = URLEncoder.encode(pwd, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
         at.getRequest(HouseUserResponeRegister.class, HttpUrl.mUserLogin + "?UserName=" + name + "&Password=" + pwd,
                 "login");
         at.setAppCallInvoke(HouseLoginActivity.this);
@@ -277,6 +292,9 @@ public class HouseLoginActivity extends MyBaseActivity implements PlatformAction
         // 积分 消息
         SharedPreferencesUtil.getInstance().setIntegralCount(ht.getIntegralCount());
         SharedPreferencesUtil.getInstance().setNewsCount(ht.getNewsCount());
+        // 记住密码、自动登录
+        SharedPreferencesUtil.getInstance().setKeepLogin(isKeep);
+        SharedPreferencesUtil.getInstance().setAutoLogin(isAuto);
         finish();
     }
 
