@@ -16,6 +16,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -241,6 +242,26 @@ public class UsedPostTest extends AppTest {
 		fill(WANT, R.id.cz_qz_fb_id, "标题", true);
 		// 选了区域，录音键仍在
 		assertEquals(View.VISIBLE, v(R.id.luyin_btn).getVisibility());
+	}
+
+	/** 用输入法在框里打字，返回框里的字 */
+	private String typed(int id, String text) {
+		v(id).onCreateInputConnection(new EditorInfo()).commitText(text, 1);
+		return v(id).getText().toString();
+	}
+
+	/** 价格框只收整数（表单和"我的"列表用 Integer.valueOf 读价格），面积框仍收小数 */
+	@Test
+	@SuppressWarnings("unchecked")
+	public void priceFieldsTakeWholeNumbersAreaFieldsDecimals() throws Exception {
+		for (Object[] f : new Object[][] { { HouseEsIssuseActivity.class, 1, R.id.select_sj_id, R.id.select_mj_id },
+				{ HouseEsIssuseActivity.class, 0, R.id.es_qg_5_id, R.id.es_qg_4_id },
+				{ HouseCzIssuseActivity.class, 1, R.id.select_sj_id, R.id.select_mj_id },
+				{ HouseCzIssuseActivity.class, 0, R.id.qz_zj_id, R.id.qz_mj_id } }) {
+			open((Class<? extends FragmentActivity>) f[0], (Integer) f[1], null);
+			assertEquals("995", typed((Integer) f[2], "99.5"));
+			assertEquals("98.5", typed((Integer) f[3], "98.5"));
+		}
 	}
 
 	@Test

@@ -17,13 +17,17 @@ import com.caldemex.houseproperty.AppTest;
 import com.caldemex.houseproperty.R;
 import com.caldemex.houseproperty.TestApp;
 import com.caldemex.houseproperty.framework.http.HttpUrl;
+import com.caldemex.houseproperty.ui.HousePropertyApplication;
 import com.caldemex.houseproperty.ui.activity.HouseEsfActivity;
+import com.caldemex.houseproperty.ui.activity.right.HouseMyCzActivity;
 import com.caldemex.houseproperty.ui.activity.right.HouseMyCzfActivity;
+import com.caldemex.houseproperty.ui.activity.right.HouseMyEsActivity;
 import com.caldemex.houseproperty.ui.activity.right.HouseMyEsfActivity;
 import com.caldemex.houseproperty.ui.activity.right.HouseMyQzDetailActivity;
 import com.caldemex.houseproperty.ui.activity.right.HouseMyQzZpActivity;
 import com.caldemex.houseproperty.ui.activity.right.HouseMyTgActivity;
 import com.caldemex.houseproperty.ui.activity.right.HouseMyTzActivity;
+import com.caldemex.houseproperty.util.AppConfig;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -117,6 +121,28 @@ public class ListingsTest extends AppTest {
 			ListView l = (ListView) mine.findViewById(R.id.news_listview_id);
 			until(l, type == 0 ? "列表里的出售" : "列表里的出租");
 			assertTrue(TestApp.texts(l), TestApp.texts(l).contains("1.5万元 | 审核通过"));
+		}
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void myListsOpenedRightAfterAPostShowEachRowOnce() throws Exception {
+		Object id = login("刚发布的", 0).get("ID");
+		copy("Used", "1", "UserID", id, "Title", "刚发的出售", "Recommend", false);
+		copy("Used", "4", "UserID", id, "Title", "刚发的出租", "Recommend", false);
+		copy("News", "7", "UserID", id, "Title", "刚发的投稿", "GroupID", "99");
+		Object[][] screens = { { HouseMyEsActivity.class, null, "刚发的出售" },
+				{ HouseMyEsfActivity.class, "HouseMyEsfCsFragment0", "刚发的出售" }, { HouseMyCzActivity.class, null, "刚发的出租" },
+				{ HouseMyCzfActivity.class, "HouseMyCzfCzFragment0", "刚发的出租" }, { HouseMyTgActivity.class, null, "刚发的投稿" } };
+		for (Object[] s : screens) {
+			// what a post's success note leaves set
+			AppConfig.isAddData = HousePropertyApplication.isFlashC = true;
+			Activity a = start((Class<Activity>) s[0]);
+			ListView l = s[1] == null ? (ListView) a.findViewById(R.id.news_listview_id) : page(a, (String) s[1]);
+			until(l, (String) s[2]);
+			Thread.sleep(300);
+			TestApp.until("late replies", () -> true);
+			assertEquals(s[0] + TestApp.texts(l), 2, TestApp.texts(l).split((String) s[2], -1).length);
 		}
 	}
 

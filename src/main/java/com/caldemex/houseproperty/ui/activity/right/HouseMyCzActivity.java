@@ -40,6 +40,7 @@ public class HouseMyCzActivity extends MyBaseActivity implements
 		setContentView(R.layout.right_my_es_layout);
 		super.onCreate(savedInstanceState);
 		showDialog();
+		AppConfig.isAddData = false;
 	}
 
 	protected void init() {

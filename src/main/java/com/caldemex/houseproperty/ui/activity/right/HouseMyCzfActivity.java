@@ -40,6 +40,7 @@ public class HouseMyCzfActivity extends MyBaseActivity {
 		// the base setup.
 		setContentView(R.layout.right_my_esf_layout);
 		super.onCreate(savedInstanceState);
+		HousePropertyApplication.isFlashC = HousePropertyApplication.isFlashQ = false;
 	}
 
 	@Override

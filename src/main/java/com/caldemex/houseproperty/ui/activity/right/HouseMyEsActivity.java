@@ -42,6 +42,7 @@ public class HouseMyEsActivity extends MyBaseActivity implements
 		// Page 1 is requested right after setup. mListView must exist by then, because the
 		// callback stops its indicators.
 		sendCmdGetData();
+		AppConfig.isAddData = false;
 	}
 
 	@Override

@@ -41,6 +41,7 @@ public class HouseMyEsfActivity extends MyBaseActivity {
 		// the base setup.
 		setContentView(R.layout.right_my_esf_layout);
 		super.onCreate(savedInstanceState);
+		HousePropertyApplication.isFlashC = HousePropertyApplication.isFlashQ = false;
 	}
 
 	@Override

@@ -42,6 +42,7 @@ public class HouseMyTgActivity extends MyBaseActivity implements
 		// The first page is requested right after the base onCreate.
 		sendCmdGetData();
 		showDialog();
+		AppConfig.isAddData = false;
 	}
 
 	@Override
