@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.caldemex.houseproperty.AppTest;
 import com.caldemex.houseproperty.R;
@@ -35,10 +36,14 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import house.server.HouseServer;
 
@@ -202,6 +207,69 @@ public class NewsArticleTest extends AppTest {
 				&& "分享成功".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
+	@Test
+	public void homeFurnishingArticlesOpenRelatedRowsAsHomeFurnishingAndShowLateAdverts() throws Exception {
+		String id = "jj" + System.nanoTime(); // a copy of home gallery 6 that links to home article 4
+		Map<String, Object> jj = new LinkedHashMap<String, Object>(server.record("News", "6"));
+		jj.putAll(map("ID", id, "GroupID", "99", "Title", id, "Links", Arrays.asList(server.record("News", "4"))));
+		jj.remove("Hits");
+		List<Map<String, Object>> news = server.collection("News"), ads = server.collection("Advert");
+		synchronized (news) {
+			news.add(jj);
+		}
+		Intent in = new Intent().putExtra("id", id).putExtra("face", "").putExtra("type", 1);
+		HouseZxDetailActivity a = open(HouseZxDetailActivity.class, in);
+		waitText(a, "小户型收纳技巧");
+		tap(find(a.getWindow().getDecorView(), "小户型收纳技巧"));
+		assertEquals(1, started(a, HouseZxDetailActivity.class).getIntExtra("type", 0));
+		HouseZxTwDetailActivity tw = open(HouseZxTwDetailActivity.class, in);
+		waitText(tw, "小户型收纳技巧");
+		tap(find(tw.getWindow().getDecorView(), "小户型收纳技巧"));
+		assertEquals(1, started(tw, HouseZxDetailActivity.class).getIntExtra("type", 0));
+		Gate gate = new Gate();
+		Map<String, Object> ad = map("ID", id, "Key", "home_news_bottom", "Title", "迟到的家居广告", "Banner",
+				"/img/ad/1.jpg", "Param", "", "Type", 0L, "Target", 0L, "Gate", gate);
+		synchronized (ads) {
+			ads.add(ad);
+		}
+		try {
+			HouseZxDetailActivity late = open(HouseZxDetailActivity.class, in);
+			TestApp.until("the article", () -> shown(late).contains("已评（"));
+			gate.open.countDown(); // the adverts answer after the article
+			waitText(late, "迟到的家居广告");
+		} finally {
+			synchronized (ads) {
+				ads.remove(ad);
+			}
+		}
+	}
+
+	@Test
+	public void pictureArticleOpensInTheStoredFontSize() throws Exception {
+		HouseZxTwDetailActivity a = picture("6");
+		a.findViewById(R.id.house_detail_zt_id).performClick();
+		dialog(R.id.font_smaill_size_id).performClick();
+		dialog(R.id.font_comfirm_id).performClick();
+		TextView caption = (TextView) picture("6").findViewById(R.id.zx_tw_content_id);
+		assertEquals(12 * a.getResources().getDisplayMetrics().scaledDensity, caption.getTextSize(), 0.01);
+	}
+
+	@Test
+	public void commentPanelsPostAndCancelWithNothingFocused() throws Exception {
+		TestApp.login();
+		HouseZxTwDetailActivity a = picture("6");
+		EditText box = (EditText) a.findViewById(R.id.information_edittext);
+		box.setText("图集评论" + System.nanoTime());
+		ShadowToast.reset();
+		a.findViewById(R.id.detail_pl_bt_confirm_id).performClick();
+		TestApp.until("the comment", () -> "评论成功！".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("", box.getText().toString());
+		a.findViewById(R.id.house_zx_detail_pl_num_id).performClick();
+		HousePlMainActivity pl = TestApp.next(a);
+		pl.findViewById(R.id.house_detail_pl_id).performClick();
+		pl.findViewById(R.id.detail_pl_bt_cencal_id).performClick();
+	}
+
 	// ---- helpers
 
 	/** An article as the news list opens it, once its page is shown. */
@@ -305,5 +373,24 @@ public class NewsArticleTest extends AppTest {
 		for (int i = 0; i < kv.length; i += 2)
 			m.put((String) kv[i], kv[i + 1]);
 		return m;
+	}
+
+	/**
+	 * A field that holds back the server's answer with its record until the test opens it, or for
+	 * 2 s at most: the app's requests time out after 2.5 s.
+	 */
+	@SuppressWarnings("serial")
+	static class Gate extends ArrayList<Object> {
+		final CountDownLatch open = new CountDownLatch(1);
+
+		@Override
+		public Iterator<Object> iterator() {
+			try {
+				open.await(2, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+			return super.iterator();
+		}
 	}
 }

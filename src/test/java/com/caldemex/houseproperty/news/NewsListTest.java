@@ -198,6 +198,26 @@ public class NewsListTest extends AppTest {
 		assertEquals("2", started(a, HouseZxTwDetailActivity.class).getStringExtra("id"));
 	}
 
+	@Test
+	public void homeFurnishingSearchAndHistoryOpenArticlesAsHomeFurnishing() throws Exception {
+		HouseJjActivity jj = open(HouseJjActivity.class, new Intent().putExtra("type", 3));
+		waitText(jj, "家居风水");
+		tap(find(jj.findViewById(R.id.jj_gridview_root_id), "家居风水"));
+		HouseJjNewsActivity news = TestApp.next(jj);
+		tapTab(news, "装修攻略");
+		tapRow(page(news, "HouseChildZxFragment0"), "北欧风装修图集");
+		jj.findViewById(R.id.house_jj_search_id).performClick();
+		HouseZxSearchActivity a = TestApp.next(jj);
+		((EditText) a.findViewById(R.id.main_top_search_id)).setText("图集");
+		a.findViewById(R.id.click_txt_search_id).performClick();
+		tapRow((ListView) a.findViewById(R.id.news_listview_id), "北欧风装修图集");
+		assertEquals(1, started(a, HouseZxTwDetailActivity.class).getIntExtra("type", 0));
+		HouseMyLlActivity ll = open(HouseMyLlActivity.class, new Intent());
+		tapTab(ll, "家居资讯");
+		tapRow(page(ll, "HouseZxLlFragment4"), "北欧风装修图集");
+		assertEquals(1, started(ll, HouseZxTwDetailActivity.class).getIntExtra("type", 0));
+	}
+
 	// ---- helpers shared with the other tests of this package
 
 	static <T extends Activity> T open(Class<T> cls, Intent in) {

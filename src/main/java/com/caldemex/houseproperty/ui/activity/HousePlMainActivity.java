@@ -129,7 +129,7 @@ public class HousePlMainActivity extends MyBaseActivity implements
 		ObjectAnimationUtil.setAnimationLayoutToLeft(mRelativePlRoot,
 				AppConfig.getScreenWidth());
 		InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+		imm.hideSoftInputFromWindow(mPlContent.getWindowToken(),
 				InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 

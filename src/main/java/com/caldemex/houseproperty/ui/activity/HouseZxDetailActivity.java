@@ -247,14 +247,15 @@ public class HouseZxDetailActivity extends MyBaseActivity {
 			break;
 		case R.id.zx_item_root_id:
 			if (v.getTag() != null) {
-				// A related item opens another detail screen (the picture screen for Type 1) without
-				// a "type" extra, so that screen treats it as property news (mType 0).
+				// A related item opens another detail screen (the picture screen for Type 1) with
+				// this article's "type".
 				Intent in = new Intent();
 				Bundle bu = new Bundle();
 				HouseZxItemBean item = (HouseZxItemBean) v.getTag();
 				bu.putString("id", item.getID());
 				bu.putString("face", item.getFace());
 				bu.putString("title", item.getTitle());
+				bu.putInt("type", mType);
 				in.setClass(HouseZxDetailActivity.this, item.getType() == 1
 						? HouseZxTwDetailActivity.class : HouseZxDetailActivity.class);
 				in.putExtras(bu);
@@ -278,9 +279,8 @@ public class HouseZxDetailActivity extends MyBaseActivity {
 	}
 
 	private void sendCmdGetDetail() {
-		// The ad response only fills mButtomAd. Ads are drawn when the layout is built, so ads
-		// arriving after the detail show up only on the next rebuild, for example after a font
-		// change.
+		// The ad response fills mButtomAd. Ads are drawn when the layout is built, or at once
+		// when they arrive after the detail.
 		sendCmdGetButtomGg();
 		showDialog();
 		AppStringRequestTool<IRespone> art = new AppStringRequestTool<IRespone>();
@@ -343,6 +343,8 @@ public class HouseZxDetailActivity extends MyBaseActivity {
 			if (type.equals("buttom_ad")) {
 				HouseGgData ggData = (HouseGgData) data;
 				mButtomAd = ggData.getData();
+				if (mRootView != null)
+					addButtomAd();
 			} else if (type.equals("detail")) {
 				mHd = (HouseZxDetailBean) data;
 				String content = "<font style=line-height:1.5;>"

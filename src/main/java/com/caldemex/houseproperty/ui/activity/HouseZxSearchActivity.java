@@ -82,6 +82,7 @@ public class HouseZxSearchActivity extends MyBaseActivity implements LikeNetease
                 Bundle bu_zx = new Bundle();
                 bu_zx.putString("id", item.getID());
                 bu_zx.putString("face", item.getFace());
+                bu_zx.putInt("type", isHouse ? 1 : 0);
                 in_zx.putExtras(bu_zx);
                 in_zx.setClass(in.getContext(), item.getType() == 1 ? HouseZxTwDetailActivity.class
                         : HouseZxDetailActivity.class);

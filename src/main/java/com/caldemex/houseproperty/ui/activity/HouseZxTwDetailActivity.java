@@ -88,6 +88,7 @@ public class HouseZxTwDetailActivity extends MyBaseActivity implements
 		mTime = (TextView) findViewById(R.id.house_zx_detail_time_id);
 		mArea = (TextView) findViewById(R.id.house_zx_detail_area_id);
 		mContent = (TextView) findViewById(R.id.zx_tw_content_id);
+		changeTextSize(SharedPreferencesUtil.getInstance().getTextSize());
 		mTwNum = (TextView) findViewById(R.id.zx_tw_num_id);
 		mPlContent = (EditText) findViewById(R.id.information_edittext);
 		mImageViewFav=(ImageButton) findViewById(R.id.house_detail_fav_id);
@@ -225,7 +226,7 @@ public class HouseZxTwDetailActivity extends MyBaseActivity implements
 
 	private void initSwaft() {
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+		imm.hideSoftInputFromWindow(mPlContent.getWindowToken(),
 				InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 
@@ -443,6 +444,7 @@ public class HouseZxTwDetailActivity extends MyBaseActivity implements
 				bu1.putString("id", item.getID());
 				bu1.putString("face", item.getFace());
 				bu1.putString("title", item.getTitle());
+				bu1.putInt("type", mType);
 				in.setClass(HouseZxTwDetailActivity.this, item.getType() == 1
 						? HouseZxTwDetailActivity.class : HouseZxDetailActivity.class);
 				in.putExtras(bu1);

@@ -82,6 +82,7 @@ public class HouseZxLlFragment extends MyBaseFragment
                 bu.putString("id", item.getID());
                 // The detail screen receives both the id and the face value.
                 bu.putString("face", item.getFace());
+                bu.putInt("type", isCalltype);
                 in.putExtras(bu);
                 in.setClass(getActivity(), item.getType() == 1 ? HouseZxTwDetailActivity.class
                         : HouseZxDetailActivity.class);
