@@ -241,6 +241,9 @@ public class NewsArticleTest extends AppTest {
 			synchronized (ads) {
 				ads.remove(ad);
 			}
+			synchronized (news) {
+				news.remove(jj);
+			}
 		}
 	}
 
