@@ -115,6 +115,8 @@ public class HouseNewsAdapter extends MyBaseAdapter {
         holderView.tag.setBackgroundColor(mContext.getResources().getColor(R.color.app_red));
         if(!StringUtil.isEmptyString(list.get(position).getStatus())){
         	holderView.tag.setTags(list.get(position).getStatus());
+        }else{
+        	holderView.tag.setTags();
         }
         display(HttpUrl.PATH + list.get(position).getFace(), holderView.img, 0);
         

@@ -52,6 +52,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -193,6 +194,23 @@ public class NewHouseTest extends AppTest {
 	}
 
 	@Test
+	@Config(qualifiers = "h1200dp") // 屏幕够高，列表行才排得出来
+	public void aRowWithoutStatusShowsNoStatusChipInARecycledView() throws Exception {
+		add("House", "2", "Name", "滨河小区1号", "Status", "", "Tag", Arrays.asList("2"));
+		HouseEsfActivity list = open(HouseEsfActivity.class, "type", 2);
+		ListView lv = (ListView) list.findViewById(R.id.app_listview_id);
+		list.findViewById(R.id.esf_buttom_txt_root_2).performClick();
+		showsHouses(lv, houses(h -> tagged(h, "1")));
+		list.findViewById(R.id.esf_buttom_txt_root_3).performClick();
+		showsHouses(lv, houses(h -> tagged(h, "2")));
+		shadowOf(Looper.getMainLooper()).idle();
+		// 第一行的视图刚才显示的是阳光花园（在售）
+		View row = lv.getChildAt(1);
+		assertEquals("滨河小区1号", ((TextView) row.findViewById(R.id.news_item_title_id)).getText().toString());
+		assertEquals(0, ((ViewGroup) row.findViewById(R.id.tag_group)).getChildCount());
+	}
+
+	@Test
 	public void filtersNarrowTheNewHouseList() throws Exception {
 		// 首页启动时缓存的物业类型
 		EsfDictionaryBean shop = new EsfDictionaryBean(), home = new EsfDictionaryBean();
@@ -247,7 +265,8 @@ public class NewHouseTest extends AppTest {
 		String s = shown(d);
 		for (String part : new String[] { "阳光花园\n【在售】\n价格：6800元/m²(均价)\n开发商电话：0797-8888888\n", "停车位\n地下车库/1:1.2\n",
 				"楼盘动态（点击查看更多）\n2016年05月20日\n五号楼封顶\n", "三室两厅\nA户型\n120m²\n南北通透\n两室两厅\nB户型\n89m²\n紧凑实用\n四室两厅\nC户型\n143m²\n大面宽\n",
-				"看房团\n周末看房团\n35人参与\n活动时间：2030-06-01\n", "楼盘官网\nhttp://www.example.com/yangguang\n" })
+				"看房团\n周末看房团\n35人参与\n活动时间：2030-06-01\n", "楼盘官网\nhttp://www.example.com/yangguang\n",
+				"户型\n两室、三室\n", "总户数\n1200\n" })
 			assertTrue(part + "\n---\n" + s, s.contains(part));
 		Marker mark = (Marker) ((MapView) d.findViewById(R.id.detail_bmapView)).getMap().getOverlays().get(0);
 		assertEquals(25.831, mark.getPosition().latitude, 1e-9);

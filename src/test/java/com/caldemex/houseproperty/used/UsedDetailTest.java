@@ -23,6 +23,7 @@ import com.caldemex.houseproperty.framework.http.HttpUrl;
 import com.caldemex.houseproperty.ui.activity.FullWebActivity;
 import com.caldemex.houseproperty.ui.activity.HouseCalActivity;
 import com.caldemex.houseproperty.ui.activity.HouseEsImageActivity;
+import com.caldemex.houseproperty.ui.activity.HouseKftDetailActivity;
 import com.caldemex.houseproperty.ui.activity.baidu.HouseLocationMapActivity;
 import com.caldemex.houseproperty.ui.activity.right.HouseMyLxActivity;
 import com.caldemex.houseproperty.ui.activity.user.HouseLoginActivity;
@@ -99,10 +100,10 @@ public class UsedDetailTest extends AppTest {
 		// 一套带录音和全景的房源
 		String title = "南门口三房带录音" + System.nanoTime();
 		Map<String, Object> r = UsedListTest.copy("1", title, "Voice_Url", "/upload/voice/s.aac", "TimeLong", 12000L, "Panorama",
-				"http://pano.example/s");
+				"http://pano.example/s", "Update", "2016-05-20T15:06:00");
 		ActivityController<? extends Activity> c = open(0, title, R.id.es_detail_name_id);
 		Activity d = c.get();
-		assertShows(d, "房价：125万元", "98m²", "满五唯一，税费少", "5/18", "2008", "精装", "南", "商品房", "2016/05/20 08:30",
+		assertShows(d, "房价：125万元", "98m²", "满五唯一，税费少", "5/18", "2008", "精装", "南", "商品房", "2016/05/20 15:06",
 				"章贡区", "学校,医院", "南门口小区", "住宅", "拎包入住", "章贡区南门口路8号", "张先生", "12''", "1380000****",
 				"拨打电话：1380000****", "需要登录才能查看完整号码", "免责声明：房源信息由发布者提供，请核实后交易。", "二手房交易指南");
 		assertEquals(1, ((MapView) d.findViewById(R.id.detail_bmapView)).getMap().getOverlays().size());
@@ -154,13 +155,17 @@ public class UsedDetailTest extends AppTest {
 	@Test
 	public void rentDetailAndItsCall() throws Exception {
 		String title = "章贡区整租一室" + System.nanoTime();
-		UsedListTest.copy("4", title);
+		UsedListTest.copy("4", title, "Update", "2016-05-20T15:06:00");
 		ActivityController<? extends Activity> c = open(1, title, R.id.zf_detail_name_id);
 		Activity d = c.get();
-		assertShows(d, "租金：1500元/月", "45m²", "整租", "押一付三", "一室", "2010", "6/18", "精装", "2016/05/20 08:30", "阳光小区",
+		assertShows(d, "租金：1500元/月", "45m²", "整租", "押一付三", "一室", "2010", "6/18", "精装", "2016/05/20 15:06", "阳光小区",
 				"章贡区", "住宅", "章贡区红旗大道70号", "公交,超市", "张先生", "南", "13800000001，0797-800****",
 				"需要登录才能查看完整号码", "周末看房团报名");
 		assertEquals(1, ((MapView) d.findViewById(R.id.detail_bmapView)).getMap().getOverlays().size());
+		// 底部广告：周末看房团报名
+		((ViewGroup) d.findViewById(R.id.house_news_detail_tj_id)).getChildAt(0).performClick();
+		Intent trip = shadowOf(d).getNextStartedActivity();
+		assertEquals(HouseKftDetailActivity.class.getName() + " 1", trip.getComponent().getClassName() + " " + trip.getStringExtra("id"));
 		// 点地图看位置
 		View map = d.findViewById(R.id.detail_bmapView);
 		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP })

@@ -30,6 +30,7 @@ import com.caldemex.houseproperty.ui.activity.right.HouseMyCzActivity;
 import com.caldemex.houseproperty.ui.activity.right.HouseMyEsActivity;
 import com.caldemex.houseproperty.ui.activity.right.HouseMyLlActivity;
 import com.caldemex.houseproperty.ui.activity.user.HouseLoginActivity;
+import com.caldemex.houseproperty.util.sharepreferences.SharedPreferencesUtil;
 import com.yuzhi.fine.ui.pulltorefresh.PullToRefreshGridView;
 
 import org.junit.Test;
@@ -206,6 +207,29 @@ public class UsedListTest extends AppTest {
 		filter(rent, R.id.esf_search_title_click_2, "不限", shared, null);
 		more(rent, "装修", "简装");
 		TestApp.until("plain rentals", () -> rows(rent).contains(shared) && !rows(rent).contains(whole));
+	}
+
+	@Test
+	public void areaFilterOffersTheAreasOfTheChosenCity() throws Exception {
+		SharedPreferencesUtil prefs = SharedPreferencesUtil.getInstance(); // 选的城市留到别的测试
+		String cityId = prefs.getCityId(), cityName = prefs.getCityName();
+		try {
+			Activity home = TestApp.launch();
+			home.findViewById(R.id.main_title_select_city).performClick();
+			Activity city = TestApp.next(home);
+			ListView cities = (ListView) city.findViewById(R.id.country_lvcountry);
+			TestApp.until("the cities", () -> row(cities, "南昌\n") > 0);
+			cities.performItemClick(null, row(cities, "南昌\n"), 0);
+			HouseEsfActivity a = list(0);
+			a.findViewById(R.id.esf_search_title_click_1).performClick();
+			ListView areas = (ListView) a.getSupportFragmentManager().findFragmentById(R.id.popu_college_id).getView()
+					.findViewById(R.id.app_listview_id);
+			TestApp.until("the areas", () -> row(areas, "全部\n") > 0);
+			assertTrue(TestApp.texts(areas), TestApp.texts(areas).endsWith("  - 全部\n  - 东湖区\n  - 西湖区\n"));
+		} finally {
+			prefs.setCityId(cityId);
+			prefs.setCityName(cityName);
+		}
 	}
 
 	@Test

@@ -588,7 +588,7 @@ public class HouseEsDetailActivity extends MyBaseActivity {
 				orientation.setText(esf.getTurn());
 				ownership.setText(esf.getOwnership());
 				updateTime.setText(AppConfig.getFormatTime(esf.getUpdate(),
-						"yyyy/MM/dd hh:mm"));
+						"yyyy/MM/dd HH:mm"));
 
 				district.setText(esf.getArea());
 				matchingText.setText(esf.getMatching());

@@ -556,11 +556,11 @@ public class HouseZfDetailActivity extends MyBaseActivity {
 						}
 					});
 
-			// The tag packs param, type and target joined by "-", and the click handler splits on
+			// The tag packs param, type, target and ID joined by "-", and the click handler splits on
 			// "-", so param must contain no "-" of its own, and type and target must parse as
 			// integers.
 			v.setTag(list.get(i).getParam() + "-" + list.get(i).getType() + "-"
-					+ list.get(i).getTarget());
+					+ list.get(i).getTarget() + "-" + list.get(i).getID());
 			v.setOnClickListener(new View.OnClickListener() {
 
 				@Override
@@ -569,64 +569,8 @@ public class HouseZfDetailActivity extends MyBaseActivity {
 					String param = str[0];
 					int type = Integer.valueOf(str[1]);
 					int Target = Integer.valueOf(str[2]);
-					Intent intent;
-					Bundle bu;
-					Class<?> cls = null;
-					switch (type) {
-					case 0:// 内部页面或者外部链接
-						if (Target == 0) {
-							intent = new Intent();
-							bu = new Bundle();
-							bu.putString("id",param);
-							intent.putExtras(bu);
-							intent.setClass(HouseZfDetailActivity.this, HouseNlActivity.class);
-							startThisActivity(intent);
-						} else {
-							//外部链接
-							if (param.contains("http://")) {
-								intent = new Intent();
-								intent.setAction("android.intent.action.VIEW");
-								Uri content_url = Uri.parse(param);
-								intent.setData(content_url);
-								  startActivity(intent);
-							}else {
-								DebugUntil.createInstance().toastStr("网页地址不合法！");
-							}
-							
-						}
-						return;
-
-					// Types 1 to 7 each open a detail screen, passing param as its id.
-					case 1:// 新房
-
-						cls = HouseNewDetailActivity.class;
-						break;
-					case 2:// 二手房
-						cls = HouseEsDetailActivity.class;
-						break;
-					case 3:// 租房
-						cls = HouseZfDetailActivity.class;
-						break;
-					case 4:// 装修
-						cls = HouseZxDetailActivity.class;
-						break;
-					case 5:
-
-						cls = HouseQzDetailActivity.class;
-						break;
-					case 6:// 招聘
-						cls = HouseZpDetailActivity.class;
-						break;
-					case 7:
-						 cls = HouseYzDetailActivity.class;
-						break;
-					}
-					intent = new Intent();
-					bu = new Bundle();
-					bu.putString("id", param);
-					intent.putExtras(bu);
-					intent.setClass(HouseZfDetailActivity.this, cls);
-					startThisActivity(intent);
+					AppConfig.clickAdvartType(HouseZfDetailActivity.this, type,
+							Target, param, "", "", str[3]);
 				}
 			});
 
@@ -731,7 +675,7 @@ public class HouseZfDetailActivity extends MyBaseActivity {
 					mFloor.setText(zf.getFloor());
 					mDecoration.setText(zf.getDecoration());
 					mUpdateTime.setText(AppConfig.getFormatTime(
-							zf.getUpdate(), "yyyy/MM/dd hh:mm"));
+							zf.getUpdate(), "yyyy/MM/dd HH:mm"));
 					mHouseName.setText(zf.getHouseName());
 					mDistrict.setText(zf.getArea());
 					mPropertyType.setText(zf.getProperty());

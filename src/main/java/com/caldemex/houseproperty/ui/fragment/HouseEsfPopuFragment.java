@@ -134,11 +134,16 @@ public class HouseEsfPopuFragment extends MyBaseFragment
 		// Null or empty input leaves the current area list untouched.
 		if(list == null || list.size()==0) return;
 		mCityListDatas = new ArrayList<EsfDictionaryBean>();
-		// Only the areas of the first city are offered.
-		for (int i = 0; i < list.get(0).getAreas().size(); i++) {
+		// The areas of the chosen city are offered; with no city chosen, those of the first city.
+		CityNameBean city = list.get(0);
+		for (CityNameBean c : list) {
+			if (c.getID().equals(SharedPreferencesUtil.getInstance().getCityId()))
+				city = c;
+		}
+		for (int i = 0; i < city.getAreas().size(); i++) {
 			EsfDictionaryBean temp = new EsfDictionaryBean();
-			temp.setID(list.get(0).getAreas().get(i).getID());
-			temp.setName(list.get(0).getAreas().get(i).getName());
+			temp.setID(city.getAreas().get(i).getID());
+			temp.setName(city.getAreas().get(i).getName());
 			mCityListDatas.add(temp);
 		}
 		EsfDictionaryBean bean = new EsfDictionaryBean();
