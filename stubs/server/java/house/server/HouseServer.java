@@ -49,6 +49,8 @@ public final class HouseServer implements HttpHandler {
 	/** Query parameters that page or flag a request and filter nothing. */
 	private static final Set<String> SKIP = new HashSet<String>(Arrays.asList("pagesize", "pageindex",
 			"k", "hit", "order", "token", "sell", "buy", "rent", "qiuzu", "up"));
+	/** The query key that carries the Area header (the chosen city) to matches(); no sent key has a space. */
+	private static final String CITY = "Area header";
 	/** Collections answered as one object, not a list. */
 	private static final Set<String> SINGLE = new HashSet<String>(Arrays.asList("About", "ShowingsNotice",
 			"ShowingsProcess", "ShowingsDisclaimer", "Loan", "Update", "Share", "IntegralRule"));
@@ -163,6 +165,8 @@ public final class HouseServer implements HttpHandler {
 			return map("IntegralCount", balance(uid), "MessageCount", unread(uid));
 		if (!path.startsWith("/api/"))
 			return file(path, q);
+		if (m.equals("GET")) // 列表只答所选城市（Area 头）的记录
+			q.put(CITY, str(h.getFirst("Area")));
 		String[] seg = path.substring(5).split("/");
 		String coll = seg[0], sub = seg.length > 1 && !seg[1].isEmpty() ? seg[1] : null;
 		Map<String, Object> b = new LinkedHashMap<String, Object>();
@@ -305,7 +309,13 @@ public final class HouseServer implements HttpHandler {
 			if (q.containsKey("apartment"))
 				q.put("PropertyType", q.remove("apartment"));
 			coll = q.containsKey("key") ? "More" : "House";
-			break;
+			String order = moreItem("NewHouseSort", q.get("order"));
+			if (coll.equals("More") || order.isEmpty())
+				break;
+			List<Map<String, Object>> houses = filter(collection("House"), q);
+			houses.sort((x, y) -> order.contains("价格最低") ? Long.compare(num(x.get("Price")), num(y.get("Price")))
+					: str(y.get("OpeningDate")).compareTo(str(x.get("OpeningDate"))));
+			return data(page(houses, q));
 		case "UsedRefresh": // 按方式的列表；刷新、下线、上线
 			if (m.equals("GET")) {
 				q.put("Mode", sub);
@@ -338,6 +348,12 @@ public final class HouseServer implements HttpHandler {
 		case "Used":
 			if ("1".equals(q.get("mode")) || "2".equals(q.get("mode")))
 				q.put("mode", q.get("mode").equals("1") ? "Rent" : "Sell");
+			if (q.containsKey("property")) // 搜索表单的户型
+				q.put("Apartment", q.remove("property"));
+			break;
+		case "House":
+			if (q.containsKey("property")) // 搜索表单的户型，是 Household（"两室、三室"）中的一项
+				q.put("Household", q.remove("property"));
 			break;
 		case "Photo":
 			q.put("HouseID", sub);
@@ -438,8 +454,10 @@ public final class HouseServer implements HttpHandler {
 		r.put("Intime", now());
 		if (r.containsKey("Update"))
 			r.put("Update", now());
+		Map<String, Object> u = byId("User", str(r.get("UserID")));
+		long type = u == null ? 1 : num(u.get("UserType")); // 发布者的 UserType：2 是 Company，3 是 Employee
 		if ("".equals(r.get("UserType")))
-			r.put("UserType", "个人");
+			r.put("UserType", type == 2 ? "单位" : type == 3 ? "员工" : "个人");
 		l.add(0, r);
 		return r;
 	}
@@ -462,6 +480,11 @@ public final class HouseServer implements HttpHandler {
 			named(b, "PropertyType", "Property", "HouseType_ID", filter(collection("Dictionary"), map("Key", "Property")));
 			named(b, "Apartment", "Apartment", "Apartment_ID", filter(collection("Dictionary"), map("Key", "Apartment")));
 			named(b, "LeaseMode", "LeaseMode", "LeaseMode_ID", filter(collection("Dictionary"), map("Key", "Leasemode")));
+			if (b.containsKey("Acreage"))
+				b.put("Acreage_ID", bucket("UseHouseArea", b.get("Acreage")));
+			if (str(b.get("Decade")).matches("\\d{4}.*")) // 建筑年代（日期）到今年的房龄
+				b.put("Decade_ID", bucket("UseHouseDecade", num(now().substring(0, 4))
+						- num(str(b.get("Decade")).substring(0, 4))));
 			if (b.containsKey("CurrentFloor"))
 				b.put("Floor", b.get("CurrentFloor") + "/" + b.get("TotalFloor"));
 			if (b.containsKey("FloorType")) // 表单发来 "0"/"1"，详情读作数
@@ -519,6 +542,16 @@ public final class HouseServer implements HttpHandler {
 		for (Object o : g == null ? new ArrayList<Object>() : (List<?>) g.get("Items"))
 			if (eq(((Map<?, ?>) o).get("ID"), id))
 				return str(((Map<?, ?>) o).get("Name"));
+		return "";
+	}
+
+	/** The ID of the item of the "more" filter group key whose range ("a-b", "a以下", "a以内", "a以上") holds n, or "". */
+	private String bucket(String key, Object n) {
+		Map<String, Object> g = first("More", "Key", key);
+		for (Object o : g == null ? new ArrayList<Object>() : (List<?>) g.get("Items"))
+			if (range(n, str(((Map<?, ?>) o).get("Name")).replaceAll("(\\d+)\\D*以[下内]", "0-$1").replaceAll(
+					"(\\d+)\\D*以上", "$1-" + Long.MAX_VALUE)))
+				return str(((Map<?, ?>) o).get("ID"));
 		return "";
 	}
 
@@ -666,12 +699,15 @@ public final class HouseServer implements HttpHandler {
 	/**
 	 * Each parameter that pages or flags nothing, and isn't "all" (empty, 0, negative, 不限), must
 	 * equal a field of the same name (case and "_"/"ID" endings aside); a range "a-b[万]" or "a，b"
-	 * takes the numbers between. "key" without such a field searches the text fields. A parameter
-	 * that no field carries is ignored.
+	 * takes the numbers between; a field listing values with "、" matches any of them. "key" without
+	 * such a field searches the text fields. A parameter that no field carries is ignored; the Area
+	 * header (CITY) keeps the records of the chosen city.
 	 */
 	private boolean matches(Map<String, Object> r, Map<String, ?> q) {
 		for (Map.Entry<String, ?> e : q.entrySet()) {
 			String p = e.getKey(), v = str(e.getValue());
+			if (p.equals(CITY) && !inCity(r, v))
+				return false;
 			if (SKIP.contains(p.toLowerCase()) || wild(v))
 				continue;
 			boolean has = false, ok = false;
@@ -693,7 +729,7 @@ public final class HouseServer implements HttpHandler {
 					return true;
 			return false;
 		}
-		return str(x).equalsIgnoreCase(v);
+		return str(x).equalsIgnoreCase(v) || str(x).contains("、") && same(Arrays.asList(str(x).split("、")), v);
 	}
 
 	private static boolean range(Object x, String v) {
@@ -712,6 +748,18 @@ public final class HouseServer implements HttpHandler {
 	private static boolean wild(String v) {
 		return v == null || v.isEmpty() || v.equals("0") || v.matches("-\\d+") || v.equals("不限")
 				|| v.equalsIgnoreCase("all") || v.equals("null");
+	}
+
+	/** The record names no area (Area_ID or AreaID) or one of the city's (the default city's if none is chosen). */
+	private boolean inCity(Map<String, Object> r, String city) {
+		String a = str(r.containsKey("Area_ID") ? r.get("Area_ID") : r.get("AreaID"));
+		Map<String, Object> c = byId("Area", city);
+		if (c == null)
+			c = first("Area", "Default", true);
+		for (Object o : c == null || a.isEmpty() ? new ArrayList<Object>() : (List<?>) c.get("Areas"))
+			if (eq(((Map<?, ?>) o).get("ID"), a))
+				return true;
+		return a.isEmpty();
 	}
 
 	private List<Object> page(List<?> l, Map<String, String> q) {

@@ -210,4 +210,28 @@ public class CitySearchJobsTest extends AppTest {
 			remove("House", cheap);
 		}
 	}
+
+	@Test
+	public void choosingNanchangListsNanchangsHomes() throws Exception {
+		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+		TestApp.until("the city of the first start", () -> !"-1".equals(SharedPreferencesUtil.getInstance().getCityId()));
+		home.findViewById(R.id.main_title_select_city).performClick();
+		pickCity(TestApp.next(home), "南昌");
+		tab(home, 1);
+		final Activity used = TestApp.next(home);
+		final AdapterView<?> rows = list(used, R.id.app_listview_id);
+		TestApp.until("Nanchang's flat", () -> TestApp.texts(rows).contains("东湖区精装两室"));
+		assertTrue(TestApp.texts(rows), !TestApp.texts(rows).contains("南门口精装三房"));
+	}
+
+	@Test
+	public void searchByTheTypedRoomsFindsTheHomesWithThem() throws Exception {
+		HouseSearchActivity search = Robolectric.buildActivity(HouseSearchActivity.class, new Intent().putExtra("index", 1)).setup().get();
+		((EditText) search.findViewById(R.id.search_hx_id)).setText("二室");
+		final AdapterView<?> used = list(results(search, 1, null, "南康"), R.id.news_listview_id);
+		TestApp.until("the two-room flat", () -> TestApp.texts(used).contains("南康两室急售"));
+		((EditText) search.findViewById(R.id.search_hx_id)).setText("四室");
+		final AdapterView<?> houses = list(results(search, 0, null, "江南"), R.id.news_listview_id);
+		TestApp.until("the house with four-room flats", () -> TestApp.texts(houses).contains("江南御府"));
+	}
 }

@@ -119,12 +119,12 @@ public class NewHouseTest extends AppTest {
 		return r;
 	}
 
-	/** The names of the new houses the server holds that match, in its order. */
+	/** The names of the new houses the server holds of the default city (赣州, 3607) that match, in its order. */
 	private List<String> houses(Predicate<Map<String, Object>> p) {
 		List<String> l = new ArrayList<String>();
 		synchronized (server.collection("House")) {
 			for (Map<String, Object> h : server.collection("House"))
-				if (p.test(h))
+				if (p.test(h) && String.valueOf(h.get("Area_ID")).startsWith("3607"))
 					l.add((String) h.get("Name"));
 		}
 		return l;
@@ -430,5 +430,18 @@ public class NewHouseTest extends AppTest {
 		Intent house = shadowOf(ad).getNextStartedActivity();
 		assertEquals(HouseNewDetailActivity.class.getName() + " 2", house.getComponent().getClassName() + " " + house.getStringExtra("id"));
 		TestApp.until("the advert to close", ad::isFinishing);
+	}
+
+	@Test
+	public void sortOfTheMorePopupOrdersTheNewHouses() throws Exception {
+		HouseEsfActivity list = open(HouseEsfActivity.class, "type", 2);
+		ListView lv = (ListView) list.findViewById(R.id.app_listview_id);
+		showsHouses(lv, houses(h -> true));
+		list.findViewById(R.id.esf_search_title_click_4).performClick();
+		View more = list.getSupportFragmentManager().findFragmentById(R.id.popu_all_sort_id).getView();
+		tapRow((ListView) more.findViewById(R.id.app_listview), 3); // 排序
+		tapRow((ListView) more.findViewById(R.id.right_app_listview), 2); // 价格最低
+		more.findViewById(R.id.more_select_confirm_id).performClick();
+		showsHouses(lv, Arrays.asList("赣江明珠", "江南御府", "阳光花园"));
 	}
 }

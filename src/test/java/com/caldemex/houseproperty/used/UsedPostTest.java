@@ -27,6 +27,7 @@ import com.caldemex.houseproperty.framework.esfhouse.EsfDictionaryBean;
 import com.caldemex.houseproperty.ui.HousePropertyApplication;
 import com.caldemex.houseproperty.ui.activity.HouseCzIssuseActivity;
 import com.caldemex.houseproperty.ui.activity.HouseEsIssuseActivity;
+import com.caldemex.houseproperty.ui.activity.HouseEsfActivity;
 import com.caldemex.houseproperty.util.SerializeUtil;
 import com.caldemex.houseproperty.util.sharepreferences.SharedPreferencesUtil;
 
@@ -339,5 +340,37 @@ public class UsedPostTest extends AppTest {
 		assertEquals("1200", r.get("Price"));
 		assertEquals("合租", r.get("LeaseMode"));
 		editBack(HouseCzIssuseActivity.class, 0, r, R.id.cz_qz_fb_id, R.id.qz_zlfs_id, "合租");
+	}
+
+	@Test
+	public void aSalePostedByAFirmFallsInTheSizeAndAgeFilters() throws Exception {
+		Map<String, Object> firm = new HashMap<String, Object>(server.record("User", "2"));
+		firm.put("ID", "firm" + System.nanoTime());
+		firm.put("Mobile", "137" + String.format("%08d", System.nanoTime() % 100000000L));
+		firm.put("UserType", 2L);
+		synchronized (server.collection("User")) {
+			server.collection("User").add(firm);
+		}
+		TestApp.logout();
+		TestApp.login((String) firm.get("Mobile"), "654321");
+		open(HouseEsIssuseActivity.class, 1, null);
+		String title = "公司房源" + System.nanoTime();
+		fill(SALE, 0, title, false);
+		v(R.id.select_jznd_name_2_id).setText(String.valueOf(java.time.Year.now().getValue() - 3)); // 建筑年代
+		submit(R.id.es_fb_bt_id, title);
+		// 更多：面积 90-120㎡（98㎡），房龄 5年以内（3年）
+		final HouseEsfActivity a = UsedListTest.list(0);
+		a.findViewById(R.id.esf_search_title_click_4).performClick();
+		View more = a.getSupportFragmentManager().findFragmentById(R.id.popu_all_sort_id).getView();
+		final ListView left = (ListView) more.findViewById(R.id.app_listview), right = (ListView) more.findViewById(R.id.right_app_listview);
+		TestApp.until("the groups", () -> UsedListTest.row(left, "房龄") > 0);
+		for (String[] pick : new String[][] { { "面积", "90-120㎡" }, { "房龄", "5年以内" } }) {
+			left.performItemClick(null, UsedListTest.row(left, pick[0]), 0);
+			right.performItemClick(null, UsedListTest.row(right, pick[1]), 0);
+		}
+		more.findViewById(R.id.more_select_confirm_id).performClick();
+		final ListView l = (ListView) a.findViewById(R.id.app_listview_id);
+		TestApp.until("the posted sale alone", () -> UsedListTest.rows(a).contains(title) && !UsedListTest.rows(a).contains("南门口精装三房"));
+		assertTrue(TestApp.texts(l), TestApp.texts(l.getAdapter().getView(UsedListTest.row(l, title), null, l)).contains("【单位】"));
 	}
 }
