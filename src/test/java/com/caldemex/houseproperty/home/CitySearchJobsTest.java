@@ -38,6 +38,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 /** Choosing the city, and searching new, second-hand and rented homes (J11, J12, J12a, J13). */
@@ -58,13 +61,22 @@ public class CitySearchJobsTest extends AppTest {
 		return TestApp.texts(news);
 	}
 
+	/** The news rows of a list, without its pull header and footer. */
+	private static List<String> rows(AdapterView<?> list) {
+		List<String> rows = new ArrayList<String>(Arrays.asList(TestApp.texts(list).split("\n")));
+		rows.removeIf(row -> row.contains("刷新") || row.contains("查看更多"));
+		return rows;
+	}
+
 	@Test
 	public void choosingACityRenamesTheTitleAndReloadsTheHomeFeed() throws Exception {
 		ActivityController<MainActivity> c = HomeJobsTest.feed(Robolectric.buildActivity(MainActivity.class).setup());
 		MainActivity home = c.get();
-		home.findViewById(R.id.pull_list_foot_content).performClick();
 		final AdapterView<?> news = list(home, R.id.main_news_listview_id);
-		TestApp.until("the first news page", () -> TestApp.texts(news).contains("我眼中的南康楼市"));
+		final List<String> first = rows(news);
+		home.findViewById(R.id.pull_list_foot_content).performClick();
+		TestApp.until("the second news page", () -> first.size() < 10 || rows(news).size() > first.size());
+		final List<String> two = rows(news);
 		TestApp.until("the city of the first start", () -> !"-1".equals(SharedPreferencesUtil.getInstance().getCityId()));
 		home.findViewById(R.id.main_title_select_city).performClick();
 		HouseCityActivity city = TestApp.next(home);
@@ -93,7 +105,8 @@ public class CitySearchJobsTest extends AppTest {
 			assertTrue(shown, !shown.contains("我眼中的南康楼市"));
 			// 换城市后“加载更多”又从第一页开始
 			home.findViewById(R.id.pull_list_foot_content).performClick();
-			TestApp.until("the first news page again", () -> TestApp.texts(news).contains("我眼中的南康楼市"));
+			// one more news item moves the last row of page 2 to page 3
+			TestApp.until("the two news pages again", () -> rows(news).containsAll(two.subList(0, two.size() - 1)));
 		} finally {
 			remove("News", fresh);
 		}

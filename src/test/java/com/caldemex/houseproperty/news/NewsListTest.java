@@ -114,7 +114,7 @@ public class NewsListTest extends AppTest {
 				new Intent().putExtra("type", 3)).setup();
 		HouseJjActivity a = screen.get();
 		waitText(a, "家居风水");
-		waitText(a, "小户型收纳");
+		waitText(a, "小户型收纳技巧");
 		String shown = shown(a);
 		assertTrue(shown, shown.contains("装修攻略") && !shown.contains("楼市动态"));
 		assertTrue(shown, shown.contains("小户型收纳技巧") && shown.contains("客厅配色指南"));
