@@ -293,7 +293,14 @@ public final class HouseServer implements HttpHandler {
 				return data(u == null ? new ArrayList<Object>() : (List<?>) u.get("Areas"));
 			}
 			break;
-		case "Forum": // 小区（按区域），或 Forum_ID 下的版块
+		case "Forum": // 小区（按区域），或 Forum_ID 下的版块；帖子数是其中现有的帖子
+			for (Map<String, Object> f : collection("Forum"))
+				f.put("SubjectCount", "0");
+			for (Map<String, Object> f : collection("Board")) {
+				f.put("SubjectCount", String.valueOf(filter(collection("Subject"), map("ForumID", f.get("ID"))).size()));
+				if ((u = byId("Forum", str(f.get("Forum_ID")))) != null)
+					u.put("SubjectCount", String.valueOf(num(u.get("SubjectCount")) + num(f.get("SubjectCount"))));
+			}
 			if (q.containsKey("Forum_ID"))
 				coll = "Board";
 			else if (q.containsKey("id"))
@@ -337,7 +344,7 @@ public final class HouseServer implements HttpHandler {
 				u.put("Intime", now());
 			u.put("Update", now());
 			if (m.equals("PUT"))
-				u.put("State", q.containsKey("up") ? 1L : 3L);
+				u.put("State", q.containsKey("up") ? 0L : 3L);
 			return state(true);
 		case "RecommendUsed":
 		case "RecommendRent":
@@ -492,6 +499,9 @@ public final class HouseServer implements HttpHandler {
 		case "News":
 			if (pics != null && !pics.isEmpty() && str(b.get("Face")).isEmpty())
 				b.put("Face", pics.get(0));
+			named(b, "GroupID", "GroupName", "GroupID", collection("NewsGroup"));
+			if (coll.equals("News") && u != null) // 投稿的作者是发布的用户
+				b.put("Author", u.get("UserName"));
 			break;
 		case "Jobs":
 		case "Offer":

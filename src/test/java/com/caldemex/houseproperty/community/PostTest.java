@@ -57,6 +57,7 @@ public class PostTest extends AppTest {
 	public void readAPost() throws Exception {
 		Map<String, Object> two = new LinkedHashMap<String, Object>(server.record("Subject", "1001"));
 		two.put("ID", "p" + System.nanoTime());
+		two.put("ForumID", "99"); // in no board: the boards' post counts stay
 		two.put("Pictures", Arrays.asList("/img/p1.jpg", "/img/p2.jpg"));
 		server.collection("Subject").add(two);
 		HouseYzDetailActivity post = open((String) two.get("ID"), "阳光小区");

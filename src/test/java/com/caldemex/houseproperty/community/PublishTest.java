@@ -23,10 +23,14 @@ import com.caldemex.houseproperty.R;
 import com.caldemex.houseproperty.TestApp;
 import com.caldemex.houseproperty.adapter.HouseMyTzAdapter;
 import com.caldemex.houseproperty.ui.activity.HouseQyFbActivity;
+import com.caldemex.houseproperty.ui.activity.HouseZxDetailActivity;
 import com.caldemex.houseproperty.ui.activity.right.HouseMyTzActivity;
 import com.caldemex.houseproperty.ui.activity.user.HouseLoginActivity;
+import com.caldemex.houseproperty.ui.activity.yezhu.HouseYzActivity;
+import com.caldemex.houseproperty.ui.activity.yezhu.HouseYzBBSActivity;
 import com.caldemex.houseproperty.ui.activity.yezhu.HouseYzBBSThemeActivity;
 import com.caldemex.houseproperty.util.AppConfig;
+import com.caldemex.houseproperty.util.sharepreferences.SharedPreferencesUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -117,13 +121,28 @@ public class PublishTest extends AppTest {
 		submit(fb);
 		assertTrue(fb.isFinishing());
 		Map<String, Object> stored = CommunityTest.find(server, "Subject", "Title", title).get(0);
-		assertEquals("12", stored.get("ForumID"));
-		assertEquals("1", stored.get("UserID"));
-		assertEquals(2, ((List<?>) stored.get("Pictures")).size());
+		try {
+			assertEquals("12", stored.get("ForumID"));
+			assertEquals("1", stored.get("UserID"));
+			assertEquals(2, ((List<?>) stored.get("Pictures")).size());
 
-		board.resume();
-		final View list = board.get().findViewById(R.id.news_listview_id);
-		TestApp.until("the new post in its board", () -> TestApp.texts(list).contains(title));
+			board.resume();
+			final View list = board.get().findViewById(R.id.news_listview_id);
+			TestApp.until("the new post in its board", () -> TestApp.texts(list).contains(title));
+			HouseYzBBSActivity grid = Robolectric.buildActivity(HouseYzBBSActivity.class, new Intent().putExtra("formid",
+					"1").putExtra("id", "0").putExtra("title", "阳光小区")).setup().get(); // its community's boards
+			CommunityTest.rows(grid, R.id.pull_refresh_gridview, "物业服务 | 帖子 " + CommunityTest.find(server, "Subject",
+					"ForumID", "12").size());
+			SharedPreferencesUtil.getInstance().setCityId("3607"); // 赣州, and the communities of it
+			HouseYzActivity yz = Robolectric.buildActivity(HouseYzActivity.class).setup().get();
+			CommunityTest.rows(yz, R.id.news_listview_id, "阳光小区 | 贴子:  " + (CommunityTest.find(server, "Subject",
+					"ForumID", "11").size() + CommunityTest.find(server, "Subject", "ForumID", "12").size()));
+		} finally {
+			List<Map<String, Object>> posts = server.collection("Subject");
+			synchronized (posts) {
+				posts.remove(stored);
+			}
+		}
 	}
 
 	/** J12: 我的帖子 → edit: the form loads the post and saves the change to that same post. */
@@ -131,7 +150,7 @@ public class PublishTest extends AppTest {
 	public void editOwnPostFromMyPosts() throws Exception {
 		String id = "e" + System.nanoTime(), title = "二手家具转让 " + id;
 		Map<String, Object> mine = new LinkedHashMap<String, Object>(server.record("Subject", "1003"));
-		Object[] kv = { "ID", id, "ForumID", "11", "UserID", "1", "Title", title, "Content", "沙发茶几餐桌，九成新",
+		Object[] kv = { "ID", id, "ForumID", "99", "UserID", "1", "Title", title, "Content", "沙发茶几餐桌，九成新",
 				"Picture", Arrays.asList("/img/sofa.jpg"), "Pictures", Arrays.asList("/img/sofa.jpg") };
 		for (int i = 0; i < kv.length; i += 2)
 			mine.put((String) kv[i], kv[i + 1]);
@@ -159,7 +178,7 @@ public class PublishTest extends AppTest {
 		Map<String, Object> after = server.record("Subject", id);
 		assertEquals(title + " 已降价", after.get("Title"));
 		assertEquals("沙发茶几餐桌，九成新，已降价", after.get("Content"));
-		assertEquals("11", after.get("ForumID"));
+		assertEquals("99", after.get("ForumID"));
 		assertEquals(house, after.get("HouseName"));
 		assertEquals(Arrays.asList("/img/sofa.jpg"), after.get("Pictures"));
 		assertEquals(count, server.collection("Subject").size());
@@ -190,20 +209,32 @@ public class PublishTest extends AppTest {
 		int count = server.collection("News").size();
 		submit(fb);
 		Map<String, Object> stored = CommunityTest.find(server, "News", "Title", title).get(0);
-		assertEquals(AppConfig.mDictionaryBeans.get(0).getID(), stored.get("GroupID"));
-		assertEquals("1", stored.get("UserID"));
-		assertEquals(count + 1, server.collection("News").size());
+		try {
+			assertEquals(AppConfig.mDictionaryBeans.get(0).getID(), stored.get("GroupID"));
+			assertEquals("1", stored.get("UserID"));
+			assertEquals(count + 1, server.collection("News").size());
+			final HouseZxDetailActivity read = Robolectric.buildActivity(HouseZxDetailActivity.class, new Intent() // as 我的投稿 opens it
+					.putExtra("id", String.valueOf(stored.get("ID"))).putExtra("face", "")).setup().get();
+			TestApp.until("the news item", () -> TestApp.texts(read.getWindow().getDecorView()).contains(title));
+			assertEquals("赣州房地产APP>>掌上资讯>>" + group, PostTest.text(read, R.id.house_zx_detail_title_jj_id));
+			assertEquals("张三", PostTest.text(read, R.id.house_zx_detail_area_id));
 
-		Bundle e = new Bundle();
-		e.putString("id", String.valueOf(stored.get("ID")));
-		e.putString("type", "News");
-		final HouseQyFbActivity edit = Robolectric.buildActivity(HouseQyFbActivity.class,
-				new Intent().putExtras(e).putExtra("edit", true)).setup().get();
-		TestApp.until("the news item in the form", () -> PostTest.text(edit, R.id.upload_title_id).equals(title));
-		assertEquals(group, PostTest.text(edit, R.id.select_group_id));
-		fill(edit, title, "菜市场在小区东门，早上五点半开门");
-		submit(edit);
-		assertEquals("菜市场在小区东门，早上五点半开门", server.record("News", String.valueOf(stored.get("ID"))).get("Content"));
-		assertEquals(count + 1, server.collection("News").size());
+			Bundle e = new Bundle();
+			e.putString("id", String.valueOf(stored.get("ID")));
+			e.putString("type", "News");
+			final HouseQyFbActivity edit = Robolectric.buildActivity(HouseQyFbActivity.class,
+					new Intent().putExtras(e).putExtra("edit", true)).setup().get();
+			TestApp.until("the news item in the form", () -> PostTest.text(edit, R.id.upload_title_id).equals(title));
+			assertEquals(group, PostTest.text(edit, R.id.select_group_id));
+			fill(edit, title, "菜市场在小区东门，早上五点半开门");
+			submit(edit);
+			assertEquals("菜市场在小区东门，早上五点半开门", server.record("News", String.valueOf(stored.get("ID"))).get("Content"));
+			assertEquals(count + 1, server.collection("News").size());
+		} finally { // the home feed's pages are counted by later tests
+			List<Map<String, Object>> news = server.collection("News");
+			synchronized (news) {
+				news.remove(stored);
+			}
+		}
 	}
 }

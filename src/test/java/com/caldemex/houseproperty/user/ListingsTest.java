@@ -63,7 +63,7 @@ public class ListingsTest extends AppTest {
 		assertEquals(3L, sell.get("State"));
 		row(cs, 0).findViewById(R.id.right_my_cz_item_xiaxian_id).performClick();
 		until(cs, "待审核 | 编辑 | 刷新 | 下线");
-		assertNotEquals(3L, sell.get("State"));
+		until(page(start(HouseMyEsfActivity.class), "HouseMyEsfCsFragment0"), "待审核 | 编辑 | 刷新 | 下线"); // as reopened
 		opens(a, row(cs, 0).findViewById(R.id.right_my_cz_item_edit_id), com.caldemex.houseproperty.ui.activity.HouseEsIssuseActivity.class, "id", sell.get("ID"));
 		opens(a, row(cs, 0).findViewById(R.id.my_cz_root_id), com.caldemex.houseproperty.ui.activity.HouseEsDetailActivity.class, "id", sell.get("ID"));
 		tapUntilToast(row(cs, 0).findViewById(R.id.right_my_cz_item_delete_id), "删除成功！");
