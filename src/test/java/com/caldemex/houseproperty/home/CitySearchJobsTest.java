@@ -64,50 +64,57 @@ public class CitySearchJobsTest extends AppTest {
 	/** The news rows of a list, without its pull header and footer. */
 	private static List<String> rows(AdapterView<?> list) {
 		List<String> rows = new ArrayList<String>(Arrays.asList(TestApp.texts(list).split("\n")));
-		rows.removeIf(row -> row.contains("刷新") || row.contains("查看更多"));
+		rows.removeIf(row -> row.contains("刷新") || row.contains("查看更多") || row.contains("加载"));
 		return rows;
 	}
 
 	@Test
 	public void choosingACityRenamesTheTitleAndReloadsTheHomeFeed() throws Exception {
-		ActivityController<MainActivity> c = HomeJobsTest.feed(Robolectric.buildActivity(MainActivity.class).setup());
-		MainActivity home = c.get();
-		final AdapterView<?> news = list(home, R.id.main_news_listview_id);
-		final List<String> first = rows(news);
-		home.findViewById(R.id.pull_list_foot_content).performClick();
-		TestApp.until("the second news page", () -> first.size() < 10 || rows(news).size() > first.size());
-		final List<String> two = rows(news);
-		TestApp.until("the city of the first start", () -> !"-1".equals(SharedPreferencesUtil.getInstance().getCityId()));
-		home.findViewById(R.id.main_title_select_city).performClick();
-		HouseCityActivity city = TestApp.next(home);
-		assertEquals("区域选择", text(city, R.id.title_content));
-		AdapterView<?> rows = list(city, R.id.country_lvcountry);
-		TestApp.until("the cities", () -> rows.getAdapter().getCount() == 3 + 3);
-		assertEquals("  - 当前城市 | 赣州\n  - G | 赣州\n  - J | 吉安\n  - N | 南昌\n", TestApp.texts(rows).replaceAll("  - [^\n]*刷新[^\n]*\n", ""));
-		((EditText) city.findViewById(R.id.filter_edit)).setText("nan");
-		assertEquals(1 + 1, rows.getAdapter().getCount() - 2);
-		assertTrue(TestApp.texts(rows), TestApp.texts(rows).contains("南昌"));
-		((EditText) city.findViewById(R.id.filter_edit)).setText("吉");
-		assertTrue(TestApp.texts(rows), TestApp.texts(rows).contains("吉安") && !TestApp.texts(rows).contains("南昌"));
-		((EditText) city.findViewById(R.id.filter_edit)).setText("");
-		View bar = city.findViewById(R.id.sidrbar);
-		bar.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 5,
-				bar.getHeight() * 13.5f / 27, 0));
-		assertEquals("N", text(city, R.id.dialog));
+		// a news item of each city: 章贡区 (赣州) and 东湖区 (南昌)
+		Map<String, Object> local = add("News", "ID", "n-gz", "GroupID", "1", "Recommend", false, "Type", 0, "State", 1,
+				"Title", "赣州本地新闻", "Description", "", "Face", "", "Intime", "2016-06-02T08:00:00", "CommentCount", 0,
+				"Area_ID", "360702");
 		Map<String, Object> fresh = add("News", "ID", "n-city", "GroupID", "1", "Recommend", true, "Type", 0, "State", 1,
-				"Title", "南昌楼市新闻", "Description", "", "Face", "", "Intime", "2016-06-01T08:00:00", "CommentCount", 0);
+				"Title", "南昌楼市新闻", "Description", "", "Face", "", "Intime", "2016-06-01T08:00:00", "CommentCount", 0,
+				"Area_ID", "360102");
 		try {
+			ActivityController<MainActivity> c = HomeJobsTest.feed(Robolectric.buildActivity(MainActivity.class).setup());
+			MainActivity home = c.get();
+			final AdapterView<?> news = list(home, R.id.main_news_listview_id);
+			final List<String> recommended = rows(news);
+			home.findViewById(R.id.pull_list_foot_content).performClick();
+			TestApp.until("the first news page", () -> rows(news).toString().contains("赣州本地新闻"));
+			final List<String> page = rows(news);
+			page.removeAll(recommended);
+			page.removeIf(row -> row.contains("赣州本地新闻"));
+			TestApp.until("the city of the first start", () -> !"-1".equals(SharedPreferencesUtil.getInstance().getCityId()));
+			home.findViewById(R.id.main_title_select_city).performClick();
+			HouseCityActivity city = TestApp.next(home);
+			assertEquals("区域选择", text(city, R.id.title_content));
+			AdapterView<?> rows = list(city, R.id.country_lvcountry);
+			TestApp.until("the cities", () -> rows.getAdapter().getCount() == 3 + 3);
+			assertEquals("  - 当前城市 | 赣州\n  - G | 赣州\n  - J | 吉安\n  - N | 南昌\n", TestApp.texts(rows).replaceAll("  - [^\n]*刷新[^\n]*\n", ""));
+			((EditText) city.findViewById(R.id.filter_edit)).setText("nan");
+			assertEquals(1 + 1, rows.getAdapter().getCount() - 2);
+			assertTrue(TestApp.texts(rows), TestApp.texts(rows).contains("南昌"));
+			((EditText) city.findViewById(R.id.filter_edit)).setText("吉");
+			assertTrue(TestApp.texts(rows), TestApp.texts(rows).contains("吉安") && !TestApp.texts(rows).contains("南昌"));
+			((EditText) city.findViewById(R.id.filter_edit)).setText("");
+			View bar = city.findViewById(R.id.sidrbar);
+			bar.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 5,
+					bar.getHeight() * 13.5f / 27, 0));
+			assertEquals("N", text(city, R.id.dialog));
 			pickCity(city, "南昌");
 			assertEquals("3601", SharedPreferencesUtil.getInstance().getCityId());
 			c.pause().resume();
 			assertEquals("南昌", text(home, R.id.main_center_city_id));
 			String shown = reloaded(home, "南昌楼市新闻");
-			assertTrue(shown, !shown.contains("我眼中的南康楼市"));
+			assertTrue(shown, !shown.contains("赣州本地新闻"));
 			// 换城市后“加载更多”又从第一页开始
 			home.findViewById(R.id.pull_list_foot_content).performClick();
-			// one more news item moves the last row of page 2 to page 3
-			TestApp.until("the two news pages again", () -> rows(news).containsAll(two.subList(0, two.size() - 1)));
+			TestApp.until("the first news page again", () -> rows(news).containsAll(page));
 		} finally {
+			remove("News", local);
 			remove("News", fresh);
 		}
 	}
@@ -228,13 +235,20 @@ public class CitySearchJobsTest extends AppTest {
 	public void choosingNanchangListsNanchangsHomes() throws Exception {
 		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
 		TestApp.until("the city of the first start", () -> !"-1".equals(SharedPreferencesUtil.getInstance().getCityId()));
-		home.findViewById(R.id.main_title_select_city).performClick();
-		pickCity(TestApp.next(home), "南昌");
-		tab(home, 1);
-		final Activity used = TestApp.next(home);
-		final AdapterView<?> rows = list(used, R.id.app_listview_id);
-		TestApp.until("Nanchang's flat", () -> TestApp.texts(rows).contains("东湖区精装两室"));
-		assertTrue(TestApp.texts(rows), !TestApp.texts(rows).contains("南门口精装三房"));
+		SharedPreferencesUtil prefs = SharedPreferencesUtil.getInstance(); // 选的城市留到别的测试
+		String cityId = prefs.getCityId(), cityName = prefs.getCityName();
+		try {
+			home.findViewById(R.id.main_title_select_city).performClick();
+			pickCity(TestApp.next(home), "南昌");
+			tab(home, 1);
+			final Activity used = TestApp.next(home);
+			final AdapterView<?> rows = list(used, R.id.app_listview_id);
+			TestApp.until("Nanchang's flat", () -> TestApp.texts(rows).contains("东湖区精装两室"));
+			assertTrue(TestApp.texts(rows), !TestApp.texts(rows).contains("南门口精装三房"));
+		} finally {
+			prefs.setCityId(cityId);
+			prefs.setCityName(cityName);
+		}
 	}
 
 	@Test
