@@ -19,6 +19,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 import com.caldemex.houseproperty.ui.activity.user.HouseLoginActivity;
 import com.caldemex.houseproperty.util.sharepreferences.SharedPreferencesUtil;
@@ -34,6 +37,30 @@ public final class TestApp {
 	/** Starts the server stand-in once per test JVM. */
 	public static void server() {
 		HouseServer.start();
+	}
+
+	/** Puts a record made of key/value pairs at the head of a collection of the server's store. */
+	public static Map<String, Object> add(String coll, Object... kv) {
+		return add(coll, new LinkedHashMap<String, Object>(), kv);
+	}
+
+	/** Sets the key/value pairs on record r and puts it at the head of a collection of the server's store. */
+	public static Map<String, Object> add(String coll, Map<String, Object> r, Object... kv) {
+		for (int i = 0; i < kv.length; i += 2)
+			r.put((String) kv[i], kv[i + 1]);
+		List<Map<String, Object>> l = HouseServer.start().collection(coll);
+		synchronized (l) {
+			l.add(0, r);
+		}
+		return r;
+	}
+
+	/** Takes a record that a test added out of its collection again. */
+	public static void remove(String coll, Map<String, Object> r) {
+		List<Map<String, Object>> l = HouseServer.start().collection(coll);
+		synchronized (l) {
+			l.remove(r);
+		}
 	}
 
 	/** Runs the main looper, where Volley and the app's threads post their answers, until the condition holds. */

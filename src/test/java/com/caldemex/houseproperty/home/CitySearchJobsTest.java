@@ -1,9 +1,9 @@
 package com.caldemex.houseproperty.home;
 
-import static com.caldemex.houseproperty.home.HomeJobsTest.add;
+import static com.caldemex.houseproperty.TestApp.add;
+import static com.caldemex.houseproperty.TestApp.remove;
 import static com.caldemex.houseproperty.home.HomeJobsTest.list;
 import static com.caldemex.houseproperty.home.HomeJobsTest.opened;
-import static com.caldemex.houseproperty.home.HomeJobsTest.remove;
 import static com.caldemex.houseproperty.home.HomeJobsTest.tap;
 import static com.caldemex.houseproperty.home.HomeJobsTest.text;
 import static org.junit.Assert.assertEquals;

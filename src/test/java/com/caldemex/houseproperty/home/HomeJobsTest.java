@@ -1,5 +1,7 @@
 package com.caldemex.houseproperty.home;
 
+import static com.caldemex.houseproperty.TestApp.add;
+import static com.caldemex.houseproperty.TestApp.remove;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -27,7 +29,6 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -74,25 +75,6 @@ public class HomeJobsTest extends AppTest {
 		return in == null ? "nothing" : in.getComponent() == null ? in.getAction() + " " + in.getData()
 				: in.getComponent().getClassName().replaceAll(".*\\.", "") + (in.hasExtra("id") ? " id=" + in.getStringExtra("id") : "")
 						+ (in.hasExtra("type") ? " type=" + in.getIntExtra("type", -1) : "");
-	}
-
-	/** Adds a record at the head of a server collection; the test removes it when done. */
-	static Map<String, Object> add(String coll, Object... kv) {
-		Map<String, Object> r = new LinkedHashMap<String, Object>();
-		for (int i = 0; i < kv.length; i += 2)
-			r.put((String) kv[i], kv[i + 1]);
-		List<Map<String, Object>> l = HouseServer.start().collection(coll);
-		synchronized (l) {
-			l.add(0, r);
-		}
-		return r;
-	}
-
-	static void remove(String coll, Map<String, Object> r) {
-		List<Map<String, Object>> l = HouseServer.start().collection(coll);
-		synchronized (l) {
-			l.remove(r);
-		}
 	}
 
 	static int count(String coll, String field, Object value) {

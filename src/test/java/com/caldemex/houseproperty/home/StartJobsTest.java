@@ -61,7 +61,7 @@ public class StartJobsTest extends AppTest {
 		started();
 		TestApp.login();
 		final int daily = HomeJobsTest.count("Integral", "Remark", "每日登录");
-		Map<String, Object> ad = HomeJobsTest.add("Advert", "ID", "a-wel", "Key", "loading", "Title", "开屏广告",
+		Map<String, Object> ad = TestApp.add("Advert", "ID", "a-wel", "Key", "loading", "Title", "开屏广告",
 				"Banner", "/img/ad/wel.jpg", "Type", 2, "Target", 0, "Param", "2");
 		try {
 			final WelComeActivity first = Robolectric.buildActivity(WelComeActivity.class).setup().get();
@@ -80,7 +80,7 @@ public class StartJobsTest extends AppTest {
 			assertEquals("HouseEsDetailActivity id=2", opened(home));
 			TestApp.until("the points of each start", () -> HomeJobsTest.count("Integral", "Remark", "每日登录") == daily + 2);
 		} finally {
-			HomeJobsTest.remove("Advert", ad);
+			TestApp.remove("Advert", ad);
 		}
 	}
 

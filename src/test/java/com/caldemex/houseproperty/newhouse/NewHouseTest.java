@@ -111,11 +111,7 @@ public class NewHouseTest extends AppTest {
 	private Map<String, Object> add(String coll, String copyOf, Object... kv) {
 		Map<String, Object> r = new LinkedHashMap<String, Object>(server.record(coll, copyOf));
 		r.put("ID", String.valueOf(90000 + System.nanoTime() % 9000));
-		for (int i = 0; i < kv.length; i += 2)
-			r.put((String) kv[i], kv[i + 1]);
-		synchronized (server.collection(coll)) {
-			server.collection(coll).add(0, r);
-		}
+		TestApp.add(coll, r, kv);
 		added.add(new Object[] { coll, r });
 		return r;
 	}

@@ -38,7 +38,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 import house.server.HouseServer;
@@ -54,13 +53,7 @@ public class UsedListTest extends AppTest {
 		r.put("Update", "2016-05-20T08:30:00");
 		r.put("UserID", "");
 		r.put("Recommend", false);
-		for (int i = 0; i < kv.length; i += 2)
-			r.put((String) kv[i], kv[i + 1]);
-		List<Map<String, Object>> used = server.collection("Used");
-		synchronized (used) {
-			used.add(0, r);
-		}
-		return r;
+		return TestApp.add("Used", r, kv);
 	}
 
 	/** 首页分类条打开的列表（type 0 出售，1 出租），等第一页到来 */

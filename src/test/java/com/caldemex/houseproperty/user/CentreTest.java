@@ -1,5 +1,6 @@
 package com.caldemex.houseproperty.user;
 
+import static com.caldemex.houseproperty.TestApp.add;
 import static com.caldemex.houseproperty.user.U.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -50,29 +50,11 @@ final class U {
 		return u;
 	}
 
-	/** A record of a collection in the server's store, made from key/value pairs. */
-	static Map<String, Object> add(String coll, Object... kv) {
-		Map<String, Object> r = new LinkedHashMap<String, Object>();
-		for (int i = 0; i < kv.length; i += 2)
-			r.put((String) kv[i], kv[i + 1]);
-		List<Map<String, Object>> l = server().collection(coll);
-		synchronized (l) {
-			l.add(0, r);
-		}
-		return r;
-	}
-
 	/** A copy of a seed record with the given fields and an ID of its own, put first in its collection. */
 	static Map<String, Object> copy(String coll, String seedId, Object... kv) {
 		Map<String, Object> r = new LinkedHashMap<String, Object>(server().record(coll, seedId));
 		r.put("ID", "g" + next++);
-		for (int i = 0; i < kv.length; i += 2)
-			r.put((String) kv[i], kv[i + 1]);
-		List<Map<String, Object>> l = server().collection(coll);
-		synchronized (l) {
-			l.add(0, r);
-		}
-		return r;
+		return TestApp.add(coll, r, kv);
 	}
 
 	static boolean held(String coll, Map<String, Object> r) {
