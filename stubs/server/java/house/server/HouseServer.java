@@ -760,7 +760,10 @@ public final class HouseServer implements HttpHandler {
 				|| v.equalsIgnoreCase("all") || v.equals("null");
 	}
 
-	/** The record names no area (Area_ID or AreaID) or one of the city's (the default city's if none is chosen). */
+	/**
+	 * The record names one of the city's areas (the default city's if none is chosen), or no area (Area_ID or
+	 * AreaID), or one that no city lists: those are answered in every city.
+	 */
 	private boolean inCity(Map<String, Object> r, String city) {
 		String a = str(r.containsKey("Area_ID") ? r.get("Area_ID") : r.get("AreaID"));
 		Map<String, Object> c = byId("Area", city);
@@ -769,7 +772,10 @@ public final class HouseServer implements HttpHandler {
 		for (Object o : c == null || a.isEmpty() ? new ArrayList<Object>() : (List<?>) c.get("Areas"))
 			if (eq(((Map<?, ?>) o).get("ID"), a))
 				return true;
-		return a.isEmpty();
+		for (Object o : areas())
+			if (eq(((Map<?, ?>) o).get("ID"), a))
+				return false;
+		return true;
 	}
 
 	private List<Object> page(List<?> l, Map<String, String> q) {

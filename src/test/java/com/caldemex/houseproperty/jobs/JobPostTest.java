@@ -124,6 +124,28 @@ public class JobPostTest extends AppTest {
 	}
 
 	@Test
+	public void aVacancyPostedWithoutAnAreaIsListed() throws Exception {
+		HouseServer server = HouseServer.start();
+		TestApp.login();
+		Activity qz = section();
+		qz.findViewById(R.id.main_title_information).performClick();
+		Activity form = issue(qz, 1);
+		String job = "无区域" + System.nanoTime();
+		fill(form, R.id.select_1_id, job, R.id.select_2_id, "章江物业", R.id.select_8_id, "赵经理", R.id.select_9_id,
+				"0797-8123456", R.id.select_10_id, "章江路2号", R.id.select_11_id, "物业维修");
+		form.findViewById(R.id.zq_fa_bt_id).performClick();
+		TestApp.until("the post", form::isFinishing);
+		Map<String, Object> offer = find(server, "Offer", job);
+		try {
+			assertEquals("1", offer.get("Area_ID"));
+			ListView offers = list(section(), "HouseChildQzFragment1");
+			TestApp.until("the vacancy in the list", () -> TestApp.texts(offers).contains(job + " | 章江物业"));
+		} finally {
+			TestApp.remove("Offer", offer);
+		}
+	}
+
+	@Test
 	public void eachFormChecksItsSixFieldsInOrder() throws Exception {
 		TestApp.server();
 		Intent in = new Intent().putExtra("id", 0);
