@@ -28,6 +28,7 @@ import com.caldemex.houseproperty.util.sharepreferences.SharedPreferencesUtil;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
@@ -226,6 +227,21 @@ public class AccountTest extends AppTest {
 		assertEquals(1L, ((Number) u.get("Gender")).longValue());
 		assertEquals("资料新名", p().getName());
 		assertEquals(1, p().getGender());
+	}
+
+	@Test
+	public void aWrongOldPasswordIsRefusedAndTheDialogCloses() throws Exception {
+		Map<String, Object> u = login("旧密码错", 0);
+		Activity me = start(HousePersonalActivity.class);
+		tap(me, R.id.main_title_information);
+		type(me, R.id.ch_np_id, "abcdef");
+		type(me, R.id.ch_n2p_id, "abcdef");
+		type(me, R.id.ch_oldp_id, "654321");
+		tap(me, R.id.main_title_information);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		TestApp.until("the dialog closed", () -> !ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(me.isFinishing());
+		assertEquals("123456", u.get("Password"));
 	}
 
 	@Test

@@ -143,6 +143,18 @@ public class CentreTest extends AppTest {
 	}
 
 	@Test
+	public void aFiveYearFundLoanTakesTheFiveYearFundRate() throws Exception {
+		Activity cal = start(HouseCalActivity.class, new Intent().putExtra("type", 0));
+		TestApp.until("the rates", () -> "利率：4.9%".equals(text(cal, R.id.cal_five_2_txt_id)));
+		tap(cal, R.id.cal_title_2);
+		tap(cal, R.id.cal_three_2_txt_id);
+		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.popu_list_id)).performItemClick(null, 4, 0);
+		type(cal, R.id.cal_two_2_txt_id, "50");
+		String r = shown(calculate(cal));
+		assertTrue(r, r.contains("贷款利率：2.75%") && r.contains("53.57") && r.contains("8928.91"));
+	}
+
+	@Test
 	public void mortgageCalculatorCommercialFundAndCombined() throws Exception {
 		Activity cal = start(HouseCalActivity.class, new Intent().putExtra("type", 0));
 		TestApp.until("the rates", () -> "利率：4.9%".equals(text(cal, R.id.cal_five_2_txt_id)));

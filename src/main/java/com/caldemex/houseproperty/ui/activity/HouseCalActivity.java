@@ -147,9 +147,7 @@ public class HouseCalActivity extends MyBaseActivity {
 			mGjjRoot.setVisibility(View.GONE);
 			mGjjLl.setVisibility(View.GONE);
 			mGjjLlxia.setVisibility(View.GONE);
-			// The fund rate is always index 1 of the first fund entry, whatever term is chosen. It
-			// is set only by tabs 2 and 3 and stays 0.0 until then.
-			mInterestGjj = ((HouseCalBean) fund.get(0).getRates().get(1)).getInterest();
+			getLv();
 			break;
 		case R.id.cal_title_3:
 			selectPosition = 3;
@@ -159,7 +157,7 @@ public class HouseCalActivity extends MyBaseActivity {
 			mGjjRoot.setVisibility(View.VISIBLE);
 			mGjjLl.setVisibility(View.VISIBLE);
 			mGjjLlxia.setVisibility(View.VISIBLE);
-			mInterestGjj = ((HouseCalBean) fund.get(0).getRates().get(1)).getInterest();
+			getLv();
 			break;
 		case R.id.cal_three_2_txt_id:
 			selectTime();
@@ -260,19 +258,13 @@ public class HouseCalActivity extends MyBaseActivity {
 	}
 
 	/**
-	 * Maps term years to a rate index: 2 gives 1, 5 gives 2, 20 gives 3. mDkQx is always 1–30, so
-	 * one branch always matches.
+	 * Maps term years to a rate index, for the commercial and the fund rate: 2 gives 1, 5 gives 2,
+	 * 20 gives 3. mDkQx is always 1–30.
 	 */
 	private void getLv() {
-		if (mDkQx > 5) {
-			mInterest = ((HouseCalBean) bus.get(mSelectM).getRates().get(3)).getInterest();
-		} else if (mDkQx == 1) {
-			mInterest = ((HouseCalBean) bus.get(mSelectM).getRates().get(0)).getInterest();
-		} else if (mDkQx <= 3 && mDkQx > 1) {
-			mInterest = ((HouseCalBean) bus.get(mSelectM).getRates().get(1)).getInterest();
-		} else if (mDkQx <= 5 && mDkQx > 3) {
-			mInterest = ((HouseCalBean) bus.get(mSelectM).getRates().get(2)).getInterest();
-		}
+		int band = mDkQx > 5 ? 3 : mDkQx == 1 ? 0 : mDkQx <= 3 ? 1 : 2;
+		mInterest = ((HouseCalBean) bus.get(mSelectM).getRates().get(band)).getInterest();
+		mInterestGjj = ((HouseCalBean) fund.get(0).getRates().get(band)).getInterest();
 		mRateText.setText("利率：" + mInterest + "%");
 	}
 

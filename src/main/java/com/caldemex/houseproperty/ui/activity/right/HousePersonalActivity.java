@@ -222,10 +222,9 @@ public class HousePersonalActivity extends MyBaseActivity {
 					}else{
 						DebugUntil.createInstance().toastStr("正在更改头像请稍后....！");
 						setTasker();
+						return; // the upload's dialog stays up until its reply
 					}
 				}
-				// The profile-change reply returns here, so it never reaches super.invokeSeccess.
-				return;
 			}else if(type.equals("change_user_pic")){// 更改头像
 				HouseChangeResponeBean bean = (HouseChangeResponeBean) data;
 				bean.isState();
