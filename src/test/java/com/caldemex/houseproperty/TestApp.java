@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -53,6 +54,26 @@ public final class TestApp {
 			l.add(0, r);
 		}
 		return r;
+	}
+
+	/** The records of a server collection whose fields equal the given values (field, value, ...). */
+	public static List<Map<String, Object>> find(String coll, String... kv) {
+		List<Map<String, Object>> l = HouseServer.start().collection(coll), out = new ArrayList<Map<String, Object>>();
+		synchronized (l) {
+			for (Map<String, Object> r : l) {
+				boolean all = true;
+				for (int i = 0; i < kv.length; i += 2)
+					all &= kv[i + 1].equals(String.valueOf(r.get(kv[i])));
+				if (all)
+					out.add(r);
+			}
+		}
+		return out;
+	}
+
+	/** How many share points user 1 has. */
+	public static int shares() {
+		return find("Integral", "UserID", "1", "Remark", "分享").size();
 	}
 
 	/** Takes a record that a test added out of its collection again. */

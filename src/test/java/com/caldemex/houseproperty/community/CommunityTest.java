@@ -30,8 +30,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 import house.server.HouseServer;
@@ -62,19 +60,6 @@ public class CommunityTest extends AppTest {
 	/** The login state outlives a test (the app keeps its preferences in a static). */
 	static void loggedOut() {
 		SharedPreferencesUtil.getInstance().setIsLogin(false);
-	}
-
-	/** The records of a collection whose fields equal the given values (field, value, ...). */
-	static List<Map<String, Object>> find(HouseServer server, String coll, String... kv) {
-		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
-		for (Map<String, Object> r : new ArrayList<Map<String, Object>>(server.collection(coll))) {
-			boolean all = true;
-			for (int i = 0; i < kv.length; i += 2)
-				all &= kv[i + 1].equals(String.valueOf(r.get(kv[i])));
-			if (all)
-				out.add(r);
-		}
-		return out;
 	}
 
 	/** J1, J2: the tab 业主社区 lists the city's communities; the district popup filters them. */

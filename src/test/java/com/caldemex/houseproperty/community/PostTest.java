@@ -88,13 +88,13 @@ public class PostTest extends AppTest {
 
 		TestApp.login();
 		CommunityTest.tapForToast(post, R.id.house_detail_fav_id, "收藏成功！");
-		assertEquals(1, CommunityTest.find(server, "Favorite", "Key", "1002", "Type", "BBS", "UserID", "1").size());
+		assertEquals(1, TestApp.find("Favorite", "Key", "1002", "Type", "BBS", "UserID", "1").size());
 		final HouseYzDetailActivity again = open("1002", null);
 		final java.lang.reflect.Field fav = MyBaseActivity.class.getDeclaredField("isFav");
 		fav.setAccessible(true);
 		TestApp.until("the favourite mark", () -> fav.getBoolean(again));
 		CommunityTest.tapForToast(again, R.id.house_detail_fav_id, "取消收藏成功");
-		assertEquals(0, CommunityTest.find(server, "Favorite", "Key", "1002", "Type", "BBS", "UserID", "1").size());
+		assertEquals(0, TestApp.find("Favorite", "Key", "1002", "Type", "BBS", "UserID", "1").size());
 	}
 
 	/** J8, J9: a reply (login and empty-text checks) is stored and listed with the post's replies. */
@@ -116,7 +116,7 @@ public class PostTest extends AppTest {
 		long replies = Long.parseLong(String.valueOf(server.record("Subject", "1003").get("ReplyCount")));
 		CommunityTest.tapForToast(post, R.id.detail_pl_bt_confirm_id, "评论成功！");
 		assertEquals("", field.getText().toString());
-		assertEquals(1, CommunityTest.find(server, "Reply", "SubjectID", "1003", "Content", words, "UserID", "1").size());
+		assertEquals(1, TestApp.find("Reply", "SubjectID", "1003", "Content", words, "UserID", "1").size());
 		assertEquals(String.valueOf(replies + 1), server.record("Subject", "1003").get("ReplyCount"));
 
 		post.findViewById(R.id.house_zx_detail_pl_num_id).performClick();
@@ -130,12 +130,12 @@ public class PostTest extends AppTest {
 	public void shareAPost() throws Exception {
 		TestApp.login();
 		HouseYzDetailActivity post = open("1001", null);
-		final int before = CommunityTest.find(server, "Integral", "UserID", "1").size();
+		final int before = TestApp.find("Integral", "UserID", "1").size();
 		post.findViewById(R.id.house_detail_sh_id).performClick();
 		Dialog sheet = ShadowDialog.getLatestDialog();
 		TestApp.until("the share sheet", sheet::isShowing);
 		sheet.findViewById(R.id.shared_wx_id).performClick();
-		TestApp.until("the share points", () -> CommunityTest.find(server, "Integral", "UserID", "1").size() == before + 1
+		TestApp.until("the share points", () -> TestApp.find("Integral", "UserID", "1").size() == before + 1
 				&& "分享".equals(server.collection("Integral").get(0).get("Remark")));
 	}
 }

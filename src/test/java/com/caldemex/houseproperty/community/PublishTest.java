@@ -120,7 +120,7 @@ public class PublishTest extends AppTest {
 		fill(fb, title, "地下车库B区车位出租，月租三百");
 		submit(fb);
 		assertTrue(fb.isFinishing());
-		Map<String, Object> stored = CommunityTest.find(server, "Subject", "Title", title).get(0);
+		Map<String, Object> stored = TestApp.find("Subject", "Title", title).get(0);
 		try {
 			assertEquals("12", stored.get("ForumID"));
 			assertEquals("1", stored.get("UserID"));
@@ -131,12 +131,12 @@ public class PublishTest extends AppTest {
 			TestApp.until("the new post in its board", () -> TestApp.texts(list).contains(title));
 			HouseYzBBSActivity grid = Robolectric.buildActivity(HouseYzBBSActivity.class, new Intent().putExtra("formid",
 					"1").putExtra("id", "0").putExtra("title", "阳光小区")).setup().get(); // its community's boards
-			CommunityTest.rows(grid, R.id.pull_refresh_gridview, "物业服务 | 帖子 " + CommunityTest.find(server, "Subject",
+			CommunityTest.rows(grid, R.id.pull_refresh_gridview, "物业服务 | 帖子 " + TestApp.find("Subject",
 					"ForumID", "12").size());
 			SharedPreferencesUtil.getInstance().setCityId("3607"); // 赣州, and the communities of it
 			HouseYzActivity yz = Robolectric.buildActivity(HouseYzActivity.class).setup().get();
-			CommunityTest.rows(yz, R.id.news_listview_id, "阳光小区 | 贴子:  " + (CommunityTest.find(server, "Subject",
-					"ForumID", "11").size() + CommunityTest.find(server, "Subject", "ForumID", "12").size()));
+			CommunityTest.rows(yz, R.id.news_listview_id, "阳光小区 | 贴子:  " + (TestApp.find("Subject",
+					"ForumID", "11").size() + TestApp.find("Subject", "ForumID", "12").size()));
 		} finally {
 			List<Map<String, Object>> posts = server.collection("Subject");
 			synchronized (posts) {
@@ -208,7 +208,7 @@ public class PublishTest extends AppTest {
 		assertEquals(group, PostTest.text(fb, R.id.select_group_id));
 		int count = server.collection("News").size();
 		submit(fb);
-		Map<String, Object> stored = CommunityTest.find(server, "News", "Title", title).get(0);
+		Map<String, Object> stored = TestApp.find("News", "Title", title).get(0);
 		try {
 			assertEquals(AppConfig.mDictionaryBeans.get(0).getID(), stored.get("GroupID"));
 			assertEquals("1", stored.get("UserID"));

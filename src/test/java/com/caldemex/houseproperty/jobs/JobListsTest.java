@@ -179,7 +179,7 @@ public class JobListsTest extends AppTest {
 		zp = detail(HouseZpDetailActivity.class, "202");
 		zp.findViewById(R.id.house_detail_fav_id).performClick();
 		TestApp.until("the favourite", () -> "收藏成功！".equals(ShadowToast.getTextOfLatestToast()));
-		assertTrue(favourite(server, "Offer", "202"));
+		assertTrue(favourite("Offer", "202"));
 
 		Activity fav = Robolectric.buildActivity(HouseMyFavActivity.class).setup().get();
 		ViewPager pager = (ViewPager) fav.findViewById(R.id.fav_viewpager);
@@ -193,19 +193,19 @@ public class JobListsTest extends AppTest {
 		TestApp.until("the saved favourite", () -> shadowOf(heart.getBackground()).getCreatedFromResId() == R.drawable.is_fav);
 		heart.performClick();
 		TestApp.until("the removal", () -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
-		assertFalse(favourite(server, "Offer", "202"));
+		assertFalse(favourite("Offer", "202"));
 	}
 
 	@Test
 	public void sharingACvEarnsSharePoints() throws Exception {
-		HouseServer server = HouseServer.start();
+		TestApp.server();
 		TestApp.login();
-		int before = shares(server);
+		int before = TestApp.shares();
 		Activity cv = detail(HouseQzDetailActivity.class, "101");
 		cv.findViewById(R.id.house_detail_sh_id).performClick();
 		shadowOf(Looper.getMainLooper()).idle(); // 面板在显示后才接上点击
 		ShadowDialog.getLatestDialog().findViewById(R.id.shared_wx_id).performClick();
-		TestApp.until("the share points", () -> shares(server) == before + 1);
+		TestApp.until("the share points", () -> TestApp.shares() == before + 1);
 		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
 	}
 
@@ -251,17 +251,7 @@ public class JobListsTest extends AppTest {
 		return m;
 	}
 
-	private static boolean favourite(HouseServer server, String type, String key) {
-		synchronized (server.collection("Favorite")) {
-			return server.collection("Favorite").stream().anyMatch(f -> "1".equals(f.get("UserID"))
-					&& type.equals(f.get("Type")) && key.equals(f.get("Key")));
-		}
-	}
-
-	private static int shares(HouseServer server) {
-		synchronized (server.collection("Integral")) {
-			return (int) server.collection("Integral").stream().filter(r -> "1".equals(r.get("UserID"))
-					&& "分享".equals(r.get("Remark"))).count();
-		}
+	private static boolean favourite(String type, String key) {
+		return !TestApp.find("Favorite", "UserID", "1", "Type", type, "Key", key).isEmpty();
 	}
 }

@@ -354,24 +354,14 @@ public class NewHouseTest extends AppTest {
 		waitFor(d, "开发商电话");
 		d.findViewById(R.id.house_detail_shared_id).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		long points = points();
+		int points = TestApp.shares();
 		ShadowDialog.getLatestDialog().findViewById(R.id.shared_qq_id).performClick();
 		Object dialog = ShadowDialog.getLatestDialog();
 		assertEquals("阳光花园|销售电话：0797-8888888，转8001,认筹享95折|http://app.housing.example/info/xf.aspx?id=1",
 				ReflectionHelpers.getField(dialog, "mTitle") + "|" + ReflectionHelpers.getField(dialog, "mContent") + "|"
 						+ ReflectionHelpers.getField(dialog, "mUrl"));
-		TestApp.until("the share points", () -> points() == points + 1);
+		TestApp.until("the share points", () -> TestApp.shares() == points + 1);
 		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
-	}
-
-	private long points() {
-		long n = 0;
-		synchronized (server.collection("Integral")) {
-			for (Map<String, Object> r : server.collection("Integral"))
-				if ("1".equals(r.get("UserID")) && "分享".equals(r.get("Remark")))
-					n++;
-		}
-		return n;
 	}
 
 	@Test

@@ -131,27 +131,12 @@ public class ViewingTripTest extends AppTest {
 		TestApp.until("the sign-up", bm::isFinishing);
 		assertEquals("报名成功~", ShadowToast.getTextOfLatestToast());
 		assertEquals(before + 1, joined("1"));
-		Map<String, Object> join = null;
-		synchronized (server.collection("ShowingsJoin")) {
-			for (Map<String, Object> j : server.collection("ShowingsJoin"))
-				if (name.equals(j.get("Contact")))
-					join = j;
-		}
+		Map<String, Object> join = TestApp.find("ShowingsJoin", "Contact", name).get(0);
 		assertEquals("1/2/13912345678/1", join.get("ShowingsID") + "/" + join.get("People") + "/" + join.get("Mobile") + "/" + join.get("UserID"));
 
 		HouseKftMainActivity list = open(HouseKftMainActivity.class, "type", 0);
 		waitFor(list, "周末看房团");
 		assertTrue(shown(list), shown(list).contains("周末看房团 | 已报名 | 已有" + (before + 1) + "人报名"));
-	}
-
-	private long points() {
-		long n = 0;
-		synchronized (server.collection("Integral")) {
-			for (Map<String, Object> r : server.collection("Integral"))
-				if ("1".equals(r.get("UserID")) && "分享".equals(r.get("Remark")))
-					n++;
-		}
-		return n;
 	}
 
 	@Test
@@ -163,10 +148,10 @@ public class ViewingTripTest extends AppTest {
 		waitFor(trip, "报名截止");
 		trip.findViewById(R.id.main_title_information).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		long points = points();
+		int points = TestApp.shares();
 		ShadowDialog.getLatestDialog().findViewById(R.id.shared_wx_id).performClick();
 		assertEquals("【看房团】周末看房团", ReflectionHelpers.getField(ShadowDialog.getLatestDialog(), "mTitle"));
-		TestApp.until("the share points", () -> points() == points + 1);
+		TestApp.until("the share points", () -> TestApp.shares() == points + 1);
 		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
 
 		trip.findViewById(R.id.kft_detail_map_id).performClick();
