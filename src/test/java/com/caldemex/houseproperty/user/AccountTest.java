@@ -29,6 +29,7 @@ import com.caldemex.houseproperty.util.sharepreferences.SharedPreferencesUtil;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 
@@ -50,6 +51,18 @@ public class AccountTest extends AppTest {
 			if (mobile.equals(u.get("Mobile")))
 				return u;
 		return null;
+	}
+
+	/**
+	 * Ends the minute's resend countdown that a sent code starts. Its thread posts to the screen
+	 * each second; a post that lands while Robolectric sets up a later test lays out the old screen
+	 * before that test's app exists, and fails that test.
+	 */
+	private static void endCountdown(Activity a) throws InterruptedException {
+		ReflectionHelpers.setField(a, "mFlagRepeatSendCode", false);
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (t.getClass().getEnclosingClass() == a.getClass())
+				t.join();
 	}
 
 	@Test
@@ -121,6 +134,7 @@ public class AccountTest extends AppTest {
 		assertTrue(p().getIsLogin());
 		assertEquals(u.get("ID"), p().getUserId());
 		assertTrue(reg.isFinishing());
+		endCountdown(reg);
 	}
 
 	@Test
@@ -139,6 +153,7 @@ public class AccountTest extends AppTest {
 		assertEquals("newpass", u.get("Password"));
 		TestApp.login(mobile, "newpass");
 		assertEquals(u.get("ID"), p().getUserId());
+		endCountdown(f);
 	}
 
 	@Test
@@ -162,6 +177,7 @@ public class AccountTest extends AppTest {
 		assertEquals("企鹅用户", u.get("UserName"));
 		assertEquals(u.get("ID"), p().getUserId());
 		assertTrue(p().getIsLogin());
+		endCountdown(bind);
 
 		// 退出登录，再用同一个QQ登录
 		Activity me = start(HousePersonalActivity.class);
