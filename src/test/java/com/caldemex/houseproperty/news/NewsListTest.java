@@ -144,10 +144,7 @@ public class NewsListTest extends AppTest {
 
 	@Test
 	public void homeCategoryShowsItsNews() throws Exception {
-		HouseJjActivity jj = open(HouseJjActivity.class, new Intent().putExtra("type", 3));
-		waitText(jj, "家居风水");
-		tap(find(jj.findViewById(R.id.jj_gridview_root_id), "家居风水"));
-		HouseJjNewsActivity a = TestApp.next(jj);
+		HouseJjNewsActivity a = category(open(HouseJjActivity.class, new Intent().putExtra("type", 3)));
 		TestApp.until("the category's news", () -> TestApp.texts(page(a, "HouseChildZxFragment1")).contains("客厅配色指南"));
 		assertEquals("家居风水", ((TextView) a.findViewById(R.id.title_content)).getText().toString());
 		assertFalse(TestApp.texts(page(a, "HouseChildZxFragment1")).contains("小户型收纳技巧"));
@@ -201,9 +198,7 @@ public class NewsListTest extends AppTest {
 	@Test
 	public void homeFurnishingSearchAndHistoryOpenArticlesAsHomeFurnishing() throws Exception {
 		HouseJjActivity jj = open(HouseJjActivity.class, new Intent().putExtra("type", 3));
-		waitText(jj, "家居风水");
-		tap(find(jj.findViewById(R.id.jj_gridview_root_id), "家居风水"));
-		HouseJjNewsActivity news = TestApp.next(jj);
+		HouseJjNewsActivity news = category(jj);
 		tapTab(news, "装修攻略");
 		tapRow(page(news, "HouseChildZxFragment0"), "北欧风装修图集");
 		jj.findViewById(R.id.house_jj_search_id).performClick();
@@ -219,6 +214,13 @@ public class NewsListTest extends AppTest {
 	}
 
 	// ---- helpers shared with the other tests of this package
+
+	/** Taps the 家居风水 category of the home-furnishing screen, as its user does, and opens its news. */
+	static HouseJjNewsActivity category(HouseJjActivity jj) throws Exception {
+		waitText(jj, "家居风水");
+		tap(find(jj.findViewById(R.id.jj_gridview_root_id), "家居风水"));
+		return TestApp.next(jj);
+	}
 
 	static <T extends Activity> T open(Class<T> cls, Intent in) {
 		return Robolectric.buildActivity(cls, in).setup().get();
