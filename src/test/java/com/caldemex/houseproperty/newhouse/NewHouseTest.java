@@ -344,7 +344,7 @@ public class NewHouseTest extends AppTest {
 		Intent last = shadowOf(b).peekNextStartedActivity();
 		b.findViewById(R.id.news_detail_lpgw_id).performClick();
 		assertTrue(last == shadowOf(b).peekNextStartedActivity());
-		assertFalse(b.findViewById(R.id.news_detail_dt_root_id).isEnabled());
+		TestApp.until("the news row disabled by the empty news reply", () -> !b.findViewById(R.id.news_detail_dt_root_id).isEnabled());
 	}
 
 	@Test
