@@ -94,6 +94,7 @@ public class HouseApplicationShared {
 				file.createNewFile();
 				InputStream is = HousePropertyApplication.getInstance().getApplicationContext().getAssets().open("app_icon.jpg");
 				Bitmap pic = BitmapFactory.decodeStream(is);
+				is.close();
 
 				FileOutputStream fos = new FileOutputStream(file);
 				pic.compress(Bitmap.CompressFormat.JPEG, 100, fos);
