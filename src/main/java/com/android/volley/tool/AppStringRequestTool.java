@@ -93,7 +93,7 @@ public class AppStringRequestTool<T extends IRespone> {
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
-
+						requestQueue.stop();
 					}
 				});
 		requestQueue.add(sr);
