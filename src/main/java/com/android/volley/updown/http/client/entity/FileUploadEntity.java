@@ -19,8 +19,7 @@ import org.apache.http.entity.FileEntity;
 public class FileUploadEntity extends FileEntity implements UploadEntity {
 
     /**
-     * Running total of bytes written; it is never reset, so a second writeTo call keeps counting
-     * from the previous total.
+     * Running total of bytes written; it is reset at the start of every writeTo call.
      */
     private long uploadedSize = 0;
 
@@ -49,6 +48,7 @@ public class FileUploadEntity extends FileEntity implements UploadEntity {
         if (outStream == null) {
             throw new IllegalArgumentException("Output stream may not be null");
         }
+        uploadedSize = 0;
         BufferedInputStream inStream = null;
         try {
             inStream = new BufferedInputStream(new FileInputStream(this.file));
