@@ -172,7 +172,7 @@ public class HouseEsfAdapter extends MyBaseAdapter {
 				int color = AppColorUtils.HextoColor(colors.get(i).getColor());
 				// The cast requires esf_tag_bg to inflate to a GradientDrawable. The border takes
 				// the tag's own colour.
-				GradientDrawable p = (GradientDrawable) txt.getBackground();
+				GradientDrawable p = (GradientDrawable) txt.getBackground().mutate();
 				p.setStroke(mContext.getResources().getDimensionPixelSize(
 						R.dimen.tags_padding_w_size), color);
 
