@@ -42,10 +42,11 @@ public class HouseInformationAdapter extends MyBaseAdapter implements
 			AppConfig.getScreenWidth(), LinearLayout.LayoutParams.MATCH_PARENT);
 	private CustomProgressDialog mDialog;
 	/**
-	 * Position of the row whose delete request is pending. Each delete tap overwrites it, and
-	 * deleteSuccess removes that index.
+	 * Position of the row last tapped for delete. Each delete tap overwrites it.
 	 */
 	private int mPosition;
+	/** Id of the row that the delete reply being handled belongs to. */
+	private String mDeleteId;
 
 	public HouseInformationAdapter(Context c) {
 		super(c);
@@ -58,7 +59,7 @@ public class HouseInformationAdapter extends MyBaseAdapter implements
 
 	@Override
 	public MyInformationBean getItem(int position) {
-		return mList.get(position - 1);
+		return mList.get(position);
 	}
 
 	public void addData(List<MyInformationBean> list) {
@@ -186,7 +187,24 @@ public class HouseInformationAdapter extends MyBaseAdapter implements
 				new StringBuilder(String.valueOf(HttpUrl.mMyXX)).append("?UserID=")
 						.append(SharedPreferencesUtil.getInstance().getUserId())
 						.append("&id=").append(id).toString(), "delete");
-		requestTool.setAppCallInvoke(this);
+		final String deleteId = id;
+		requestTool.setAppCallInvoke(new AppCallInvoke() {
+			@Override
+			public void invokeSeccess(IRespone data, String... args) {
+				mDeleteId = deleteId;
+				HouseInformationAdapter.this.invokeSeccess(data, args);
+			}
+
+			@Override
+			public void invokeError(int code) {
+				HouseInformationAdapter.this.invokeError(code);
+			}
+
+			@Override
+			public void invokeType(String type) {
+				HouseInformationAdapter.this.invokeType(type);
+			}
+		});
 	}
 
 	@Override
@@ -206,8 +224,13 @@ public class HouseInformationAdapter extends MyBaseAdapter implements
 	}
 
 	public void deleteSuccess() {
-		// mPosition is an int, so this removes by index rather than by object.
-		mList.remove(mPosition);
+		// The row is found by the id that the reply belongs to, not by its index.
+		for (int i = 0; i < mList.size(); i++) {
+			if (mDeleteId != null && mDeleteId.equals(mList.get(i).getID())) {
+				mList.remove(i);
+				break;
+			}
+		}
 		notifyDataSetChanged();
 	}
 
