@@ -310,6 +310,8 @@ public class HouseJjMainAdapter extends MyBaseAdapter implements View.OnClickLis
 		mHolderGg.time.setText(AppConfig.getFormatTime(mRecommend.get(position - 1).getIntime(),"yyyy/MM/dd HH:mm"));
 		if (mRecommend.get(position - 1).isRecommend()) {
 		    mHolderGg.rec.setBackgroundResource(R.drawable.hot_icon);
+		} else {
+		    mHolderGg.rec.setBackgroundResource(0);
 		}
 	    }
 	    break;
