@@ -128,6 +128,7 @@ public class HouseMainAdapter extends MyBaseAdapter {
 			// If the news list is empty, item stays null.
 			if (mRecommendNews.size() > 0) {
 				item = mRecommendNews.get(position - mRecommend.size());
+				mHolderGg.fg.setVisibility(ImageView.VISIBLE);
 				mHolderGg.fg.setBackgroundResource(R.drawable.fenge);
 			}
 		} else {
@@ -205,6 +206,7 @@ public class HouseMainAdapter extends MyBaseAdapter {
 
 	@Override
 	public HouseZxItemBean getItem(int position) {
+		// Takes the list view's position, which counts the pull-to-refresh header at 0.
 		position -- ;
 		if (position >= mRecommend.size()) {
 			return mRecommendNews.get(position - mRecommend.size());
