@@ -43,8 +43,8 @@ public class HouseMyTzAdapter extends MyBaseAdapter implements AppCallInvoke{
     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(AppConfig.getScreenWidth(), LinearLayout.LayoutParams.MATCH_PARENT);
     private CustomProgressDialog mDialog;
     /**
-     * Index of the row whose delete was tapped last. A second tap before the reply overwrites it,
-     * so the reply always removes the most recent one.
+     * Index of the row that a delete reply refers to. It is looked up again from the post id of
+     * that request when its reply arrives, and is -1 when the row is no longer in the list.
      */
     private int mPosition;
     
@@ -218,8 +218,35 @@ public class HouseMyTzAdapter extends MyBaseAdapter implements AppCallInvoke{
 		AppStringRequestTool<IRespone> at = new AppStringRequestTool<IRespone>();
 		at.getRequestDelete(MyFavDeleteReqpest.class,
                 HttpUrl.mBbsSub1 + "?id="+id, "delete");
-        at.setAppCallInvoke(this);
+		final String deleteId = id;
+        at.setAppCallInvoke(new AppCallInvoke() {
+
+			@Override
+			public void invokeSeccess(IRespone data, String... strings) {
+				mPosition = indexOfId(deleteId);
+				HouseMyTzAdapter.this.invokeSeccess(data, strings);
+			}
+
+			@Override
+			public void invokeError(int code) {
+				HouseMyTzAdapter.this.invokeError(code);
+			}
+
+			@Override
+			public void invokeType(String type) {
+				HouseMyTzAdapter.this.invokeType(type);
+			}
+		});
     }
+
+	private int indexOfId(String id){
+		for(int i = 0; i < mlist.size(); i++){
+			if(id != null && id.equals(mlist.get(i).getID())){
+				return i;
+			}
+		}
+		return -1;
+	}
 	
 	@Override
 	public void invokeSeccess(IRespone data, String... strings) {
@@ -238,7 +265,9 @@ public class HouseMyTzAdapter extends MyBaseAdapter implements AppCallInvoke{
 	}
 	
 	public void deleteSuccess(){
-		mlist.remove(mPosition);
+		if(mPosition >= 0 && mPosition < mlist.size()){
+			mlist.remove(mPosition);
+		}
 		notifyDataSetChanged();
 	}
 	
