@@ -92,7 +92,7 @@ public class HouseNewsAdapter extends MyBaseAdapter {
         }
         String title = list.get(position).getTitle();
         // With an empty title, type 2 shows the house name and other types show the name. With a
-        // title present the house name is shown, not the title.
+        // title present the title is shown.
         if(StringUtil.isEmptyString(title)){
         	if(type == 2){
         		holderView.title.setText(list.get(position).getHouseName());
@@ -100,7 +100,7 @@ public class HouseNewsAdapter extends MyBaseAdapter {
         		holderView.title.setText(list.get(position).getName());
         	}
         }else{
-        	holderView.title.setText(list.get(position).getHouseName());
+        	holderView.title.setText(title);
         }
         
         holderView.qy.setText(list.get(position).getArea());
