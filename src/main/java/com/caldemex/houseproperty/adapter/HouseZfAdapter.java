@@ -100,7 +100,7 @@ public class HouseZfAdapter extends MyBaseAdapter {
 			// Above 10000 the value is shown divided by 10000: 25000 becomes 2.5. Up to 10000 the
 			// original string is shown.
 			if (num > 1) {
-				h.jg.setText(num + "元/月");
+				h.jg.setText(num + "万元/月");
 			} else {
 				h.jg.setText(list.get(position).getPrice() + "元/月");
 			}
