@@ -184,9 +184,8 @@ public class ZfHouseBean implements BaseColumns, Comparable<ZfHouseBean>,Seriali
 
 	@Override
 	public int compareTo(ZfHouseBean another) {
-		// Ascending by calLocation; the difference is truncated to int, so 2.7 against 2.2 gives
-		// (int) 0.5 = 0 and the two compare equal.
-		return (int) (this.getCalLocation() - another.getCalLocation());
+		// Ascending by calLocation.
+		return Double.compare(this.getCalLocation(), another.getCalLocation());
 	}
 
 }
