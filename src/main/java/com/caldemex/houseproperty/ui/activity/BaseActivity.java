@@ -78,7 +78,7 @@ public class BaseActivity extends SlidingFragmentActivity implements
 		// These calls run after the resource-based ones above, so for shadow width and fade the
 		// values set here are the ones that apply.
 		mSlidingMenu = getSlidingMenu();
-		mSlidingMenu.setShadowWidth(w * 5);
+		mSlidingMenu.setShadowWidthRes(R.dimen.shadow_width);
 		mSlidingMenu.setShadowDrawable(R.drawable.shadow);
 		mSlidingMenu.setBehindWidth(w * 5);
 		mSlidingMenu.setFadeDegree(0.35f);
