@@ -105,13 +105,12 @@ public class HouseBbsSearchActivity extends MyBaseActivity implements
 		stopLoad();
 		if (data != null) {
 			HouseQyChildOneData nData = (HouseQyChildOneData) data;
-			// A refresh clears the list only when the new page has rows, so an empty result keeps
-			// the old rows on screen.
-			if (isRefresh && nData.getData().size() > 0) {
+			// A refresh clears the list, so an empty result leaves no old rows on screen.
+			if (isRefresh) {
 				mAdapter.clearAll();
 			}
 			// A full page of 20 means more may follow. A page of 1 to 19 is the last one. An empty
-			// page only shows a toast and leaves load-more as it was.
+			// page shows a toast and also ends load-more.
 			if (nData.getData().size() >= 20) {
 				mListView.setCanLoadMore(true);
 				mListView.setAutoLoadMore(true);
@@ -120,6 +119,8 @@ public class HouseBbsSearchActivity extends MyBaseActivity implements
 				mListView.setCanLoadMore(false);
 				mListView.setAutoLoadMore(false);
 			} else {
+				mListView.setCanLoadMore(false);
+				mListView.setAutoLoadMore(false);
 				DebugUntil.createInstance().toastStr("无可用数据");
 			}
 			mAdapter.addData(nData.getData());
@@ -130,6 +131,9 @@ public class HouseBbsSearchActivity extends MyBaseActivity implements
 	@Override
 	public void invokeError(int code) {
 		stopLoad();
+		if (!isRefresh && pageindex > 1) {
+			pageindex--;
+		}
 		super.invokeError(code);
 	}
 
