@@ -75,15 +75,15 @@ public class HouseCalActivity extends MyBaseActivity {
 	}
 
 	/**
-	 * The network is asked only when both cache files read back null. If either file exists, the
-	 * cached lists are used.
+	 * The network is asked when either cache file reads back null. Only when both files exist are
+	 * the cached lists used.
 	 */
 	private void readData() {
 		setYearData();
 		SerializeUtil<List<HouseCalBusBean>> su = new SerializeUtil<List<HouseCalBusBean>>();
 		bus = su.readyDataToFile(getCacheDir() + "/Business.dat");
 		fund = su.readyDataToFile(getCacheDir() + "/Fund.dat");
-		if (bus == null && fund == null)
+		if (bus == null || fund == null)
 			sendCmdGetData();
 		else {
 			// Index 3 is the over-5-year band, which matches the default 20-year term.
@@ -262,6 +262,8 @@ public class HouseCalActivity extends MyBaseActivity {
 	 * 20 gives 3. mDkQx is always 1–30.
 	 */
 	private void getLv() {
+		if (bus == null || fund == null)
+			return;
 		int band = mDkQx > 5 ? 3 : mDkQx == 1 ? 0 : mDkQx <= 3 ? 1 : 2;
 		mInterest = ((HouseCalBean) bus.get(mSelectM).getRates().get(band)).getInterest();
 		mInterestGjj = ((HouseCalBean) fund.get(0).getRates().get(band)).getInterest();
