@@ -67,9 +67,10 @@ public class HouseCzIssuseActivity extends MyBaseActivity {
 				// This listener stays registered and fires on every layout pass. hasMeasured
 				// limits the indicator placement to the first pass.
 				if (!hasMeasured) {
-					float mImageViewWidth = mImageViewTran.getMeasuredHeight();
+					float mImageViewWidth = mImageViewTran.getMeasuredWidth();
 					ObjectAnimationUtil.animation(mImageViewTran, mCrrentX,
-							mScreenWidth / 4 - mImageViewWidth);
+							mScreenWidth / 4 - mImageViewWidth / 2);
+					mCrrentX = mScreenWidth / 4 - mImageViewWidth / 2;
 					hasMeasured = true;
 				}
 			}
