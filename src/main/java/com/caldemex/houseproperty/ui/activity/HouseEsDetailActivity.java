@@ -258,6 +258,8 @@ public class HouseEsDetailActivity extends MyBaseActivity {
 	public void stopPlay() {
 		if (mMediaPlayer!=null) {
 			mMediaPlayer.stop();
+			mMediaPlayer.release();
+			mMediaPlayer = null;
 		}
 	}
 
@@ -276,8 +278,15 @@ public class HouseEsDetailActivity extends MyBaseActivity {
 			drawable.start();
 			// Each tap creates a new player for the clip named by the detail response;
 			// mRecordFileName is set only there.
+			if (mMediaPlayer != null) {
+				mMediaPlayer.release();
+			}
 			mMediaPlayer = MediaPlayer.create(HouseEsDetailActivity.this, Uri
 					.parse(HttpUrl.PATH + mRecordFileName));
+			if (mMediaPlayer == null) {
+				viewanim.setBackgroundResource(R.drawable.adj);
+				break;
+			}
 			mMediaPlayer.setLooping(false);// 不循环播放
 			mMediaPlayer.start();
 			mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
