@@ -119,7 +119,7 @@ public class HouseEsImageActivity extends MyBaseActivity{
 	
 	/**
 	 * Holds the URI of whichever page last finished loading. Pages next to the visible one also
-	 * load, so this may not be the page on screen.
+	 * load, so before saving it is set to the URL of the page on screen.
 	 */
 	private String mCurrentName="";
 	@Override
@@ -133,6 +133,7 @@ public class HouseEsImageActivity extends MyBaseActivity{
 			if(StringUtil.isEmptyString(mCurrentName)){
 				DebugUntil.createInstance().toastStr("无效的图片");
 			}else{
+				mCurrentName=AppConfig.mPicList.get(mViewPager.getCurrentItem());
 				showDialog();
 				// The copy runs off the UI thread. The result comes back through messageHandler.
 				new Thread(saveFileRunnable).start();
