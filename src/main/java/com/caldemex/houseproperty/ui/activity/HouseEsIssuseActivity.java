@@ -62,12 +62,13 @@ public class HouseEsIssuseActivity extends MyBaseActivity {
 			public void onGlobalLayout() {
 				if (!hasMeasured) {
 					float mImageViewWidth = mImageViewTran
-							.getMeasuredHeight();
+							.getMeasuredWidth();
 					ObjectAnimationUtil
 							.animation(
 									mImageViewTran,
 									mCrrentX,
-									mScreenWidth / 4 - mImageViewWidth);
+									mScreenWidth / 4 - mImageViewWidth / 2);
+					mCrrentX = mScreenWidth / 4 - mImageViewWidth / 2;
 					hasMeasured = true;
 				}
 			}
