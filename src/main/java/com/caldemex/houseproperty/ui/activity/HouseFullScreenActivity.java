@@ -27,7 +27,6 @@ public class HouseFullScreenActivity extends MyBaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.welcom_main_layout);
 		super.onCreate(savedInstanceState);
-		init();
 	}
 
 	/**
