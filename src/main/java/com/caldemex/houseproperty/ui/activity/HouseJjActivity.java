@@ -88,7 +88,9 @@ public class HouseJjActivity extends BaseActivity implements AppCallInvoke {
 	@Override
 	protected void refreshMainData() {
 		if (AppConfig.isCallPhone) {
-			mHouseMainAdapter.clearAll();
+			if (mHouseMainAdapter != null) {
+				mHouseMainAdapter.clearAll();
+			}
 			AppConfig.isCallPhone = false;
 		}
 		// init calls this before the adapters are created, so the bottom ad adapter may still be
@@ -287,6 +289,7 @@ public class HouseJjActivity extends BaseActivity implements AppCallInvoke {
 
 	@Override
 	public void invokeError(int code) {
+		stopRefresh();
 	}
 
 	@Override
