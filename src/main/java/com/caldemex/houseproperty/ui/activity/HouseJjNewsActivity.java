@@ -295,7 +295,7 @@ public class HouseJjNewsActivity extends MyBaseActivity {
 		// width 120 gives 646.
 		float newx = checkView.getLeft() - 14;
 		ObjectAnimationUtil.animation(mView, currentX, newx + checkView.getWidth() / 2);
-		currentX = newx;
+		currentX = newx + checkView.getWidth() / 2;
 	}
 
 	private void initView() {
