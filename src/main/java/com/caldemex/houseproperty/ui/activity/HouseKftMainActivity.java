@@ -159,6 +159,9 @@ public class HouseKftMainActivity extends MyBaseActivity implements
 	}
 
 	public void invokeError(int code) {
+		if (!isRefresh && pageindex > 1) {
+			pageindex--;
+		}
 		mListView.onRefreshComplete();
 		mListView.onLoadMoreComplete();
 		super.invokeError(code);
