@@ -222,6 +222,11 @@ public class HouseLotteryActivity extends MyBaseActivity implements
 				LotteryBean bean = (LotteryBean) data;
 				calData(bean.getTitle());
 			} else {
+				findViewById(R.id.arrowBtn).setEnabled(true);
+				if (lotteryView != null) {
+					lotteryView.rotateDisable();
+					arrowBtn.stopRotation();
+				}
 				DebugUntil.createInstance().toastStr("抽奖失败，请重新点击抽奖！");
 			}
 		}
@@ -346,7 +351,7 @@ public class HouseLotteryActivity extends MyBaseActivity implements
 						R.drawable.lottery_button_bg }, 200);
 				// 加载数据
 				sendCmdGetLotteryData();
-				// Stays disabled until an error re-enables it, blocking a second draw request.
+				// Stays disabled until an error or empty result re-enables it, blocking a second draw request.
 				v.setEnabled(false);
 			}
 
