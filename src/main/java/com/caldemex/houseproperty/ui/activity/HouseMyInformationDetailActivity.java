@@ -106,9 +106,9 @@ public class HouseMyInformationDetailActivity extends MyBaseActivity {
                 // The server time is shown to the second in yyyy-MM-dd HH:mm:ss form.
                 mTime.setText(AppConfig.getFormatTime(hd.getIntime(), "yyyy-MM-dd HH:mm:ss"));
                 mTitle.setText(hd.getTitle());
-                // The charset is given in the MIME type and the encoding argument is null. Server
+                // loadData reads the content as a URL, so "%" and "#" are escaped. Server
                 // content is rendered with JavaScript enabled.
-                mWebView.loadData(content, "text/html; charset=UTF-8", null);
+                mWebView.loadData(content.replace("%", "%25").replace("#", "%23"), "text/html; charset=UTF-8", null);
 
             }
 
