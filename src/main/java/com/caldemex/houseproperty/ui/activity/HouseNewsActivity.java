@@ -643,10 +643,10 @@ public class HouseNewsActivity extends MyBaseActivity {
 			checkViewx.setSelected(ischeck);
 		}
 		// The 14 offset matches the + 14 in initView. The underline animates to the tab's centre,
-		// but currentX keeps the left edge minus 14, so the next animation starts from there.
+		// and currentX keeps that centre position, so the next animation starts from there.
 		float newx = checkView.getLeft() - 14;
 		ObjectAnimationUtil.animation(mView, currentX, (newx + checkView.getWidth() / 2));
-		currentX = newx;
+		currentX = newx + checkView.getWidth() / 2;
 	}
 
 	/**
