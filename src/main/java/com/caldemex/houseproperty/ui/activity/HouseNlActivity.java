@@ -167,7 +167,7 @@ public class HouseNlActivity extends MyBaseActivity{
 			String[] temp =  null;
 			// Splitting on ":" takes the text after the first colon, e.g. "tel:123" dials "123".
 			// Returning true keeps the WebView from loading it.
-			if(url.contains("tel:")) {
+			if(url.startsWith("tel:")) {
 				temp = url.split(":");
 				Intent phoneIntent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + temp[1])); 
 				startActivity(phoneIntent);
