@@ -64,6 +64,7 @@ public class HousePlMainActivity extends MyBaseActivity implements
 		mListView.setOnLoadListener(this);
 		mListView.setCanRefresh(true);
 		initObject();
+		isRefresh = true;
 		sendCmdGetList();
 		super.init();
 	}
@@ -203,6 +204,8 @@ public class HousePlMainActivity extends MyBaseActivity implements
 				// during the request.
 				if (isRefresh) {
 					mAdapter.clearAll();
+				} else {
+					pageindex++;
 				}
 				// Fewer than 10 rows means the last page, so loading more is turned off. A last
 				// page of exactly 10 rows leads to one more request that returns none.
@@ -237,10 +240,11 @@ public class HousePlMainActivity extends MyBaseActivity implements
 
 	@Override
 	public void onLoadMore() {
-		// The page index moves forward before the request is sent.
+		// The next page is requested; the page index moves forward only when that page arrives.
 		pageindex++;
 		isRefresh = false;
 		sendCmdGetList();
+		pageindex--;
 	}
 
 	@Override
