@@ -531,6 +531,9 @@ public class HouseQyFbActivity extends MyBaseActivity {
 			// Caps the grid at 8 tiles. With 7 pictures the size is 8 and the add tile is position
 			// 7. Adding an eighth makes the size 9, so all 8 tiles show pictures and the add tile
 			// drops out.
+			if (mBitmapList == null) {
+				return 0;
+			}
 			return mBitmapList.size() < 8 ? mBitmapList.size() : 8;
 		}
 
