@@ -64,8 +64,8 @@ public class HouseQzIssuseActivity extends MyBaseActivity {
                 // The listener is never removed and fires on every layout pass. hasMeasured limits
                 // the initial indicator move to the first pass.
                 if (!hasMeasured) {
-                    float mImageViewWidth = mImageViewTran.getMeasuredHeight();
-                    ObjectAnimationUtil.animation(mImageViewTran, mCrrentX, mScreenWidth / 4 - mImageViewWidth);
+                    float mImageViewWidth = mImageViewTran.getMeasuredWidth();
+                    ObjectAnimationUtil.animation(mImageViewTran, mCrrentX, mScreenWidth / 4 - mImageViewWidth / 2);
                     hasMeasured = true;
                 }
             }
