@@ -461,7 +461,7 @@ public class HouseSearchActivity extends MyBaseActivity {
 		float newx = checkView.getLeft() - 14;
 		// The indicator line moves from its last recorded x to the new tab's position.
 		ObjectAnimationUtil.animation(mView, currentX, newx + checkView.getWidth() / 2);
-		currentX = newx;
+		currentX = newx + checkView.getWidth() / 2;
 		// The hint text depends on columnSelectIndex, so it is refreshed after every tab change.
 		initEditTextHint();
 	}
