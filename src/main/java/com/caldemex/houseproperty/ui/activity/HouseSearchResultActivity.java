@@ -284,6 +284,10 @@ public class HouseSearchResultActivity extends MyBaseActivity implements
 
 	public void invokeError(int code) {
 		super.invokeError(code);
+		stopLoad();
+		if (!isRefresh && pageindex > 1) {
+			pageindex--;
+		}
 	}
 
 	private void stopLoad() {
@@ -294,8 +298,8 @@ public class HouseSearchResultActivity extends MyBaseActivity implements
 	@Override
 	public void onLoadMore() {
 		isRefresh = false;
-		// The page index moves forward before the request is sent and is not moved back if the
-		// request fails.
+		// The page index moves forward before the request is sent; invokeError moves it back if
+		// the request fails.
 		pageindex++;
 		sendCmdGetData();
 	}
