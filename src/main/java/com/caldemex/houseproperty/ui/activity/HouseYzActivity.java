@@ -124,7 +124,7 @@ public class HouseYzActivity extends MyBaseActivity implements LikeNeteasePull2R
 			// A new search restarts at page 1 and sets isRefresh, so the results replace the list
 			// rather than append to it.
 			String str = mSearchText.getText().toString();
-			key = str;
+			key = Uri.encode(str);
 			pageindex = 1;
 			isRefresh = true;
 			sendCmdGetData();
@@ -175,6 +175,8 @@ public class HouseYzActivity extends MyBaseActivity implements LikeNeteasePull2R
 		case 7:
 			cls = HouseYzDetailActivity.class;
 			break;
+		default:
+			return;
 		case 0:
 			// Type 0 with target 0 treats param as an id, and any other target treats it as a web
 			// address.
