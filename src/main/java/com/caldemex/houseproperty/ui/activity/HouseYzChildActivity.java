@@ -163,6 +163,11 @@ public class HouseYzChildActivity extends MyBaseActivity implements
 	}
 
 	public void invokeError(int code) {
+		mListView.onRefreshComplete();
+		mListView.onLoadMoreComplete();
+		if (!isRefresh && pageindex > 1) {
+			pageindex--;
+		}
 		super.invokeError(code);
 	}
 
