@@ -295,7 +295,7 @@ public class HouseYzDetailActivity extends MyBaseActivity {
 						// density. For example, 1080 px at density 3 gives 1080 - 60 = 1020 px.
 						float finWidth =(int) ((int) ScreenInfos.getInstans(view.getContext()).getScreenWidth()-ScreenInfos.getInstans(view.getContext()).getDensityRatio()*10.0*2.0);
 						float he = (int) ScreenInfos.getInstans(view.getContext()).getScreenWidth();
-						float bi = finWidth/height;
+						float bi = finWidth/width;
 						float gh = height*bi;
 						lp = new LinearLayout.LayoutParams((int)finWidth, (int)gh);
 						// This margin is in pixels and is not scaled by density.
