@@ -478,9 +478,8 @@ public class HouseZfActivity extends MyBaseActivity {
 			checkView1.setSelected(ischeck);
 		}
 		// The 14 px offset matches the initial underline position set in initView.
-		float newX = checkView.getLeft() - 14;
-		ObjectAnimationUtil.animation(mView, currentX, newX
-				+ checkView.getWidth() / 2);
+		float newX = checkView.getLeft() - 14 + checkView.getWidth() / 2;
+		ObjectAnimationUtil.animation(mView, currentX, newX);
 		// Stored as the start point of the next underline animation.
 		currentX = newX;
 	}
