@@ -336,8 +336,16 @@ public class HouseZfDetailActivity extends MyBaseActivity {
 			AnimationDrawable drawable = (AnimationDrawable) viewanim
 					.getBackground();
 			drawable.start();
+			if (mMediaPlayer != null) {
+				mMediaPlayer.release();
+				mMediaPlayer = null;
+			}
 			mMediaPlayer = MediaPlayer.create(this,
 					Uri.parse(HttpUrl.PATH + mRecordFileName));
+			if (mMediaPlayer == null) {
+				viewanim.setBackgroundResource(R.drawable.adj);
+				break;
+			}
 			mMediaPlayer.setLooping(false);
 			mMediaPlayer.start();
 			mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -748,6 +756,10 @@ public class HouseZfDetailActivity extends MyBaseActivity {
 	@Override
 	protected void onDestroy() {
 		stopPlay();
+		if (mMediaPlayer != null) {
+			mMediaPlayer.release();
+			mMediaPlayer = null;
+		}
 		mapView.onDestroy();
 		super.onDestroy();
 	}
