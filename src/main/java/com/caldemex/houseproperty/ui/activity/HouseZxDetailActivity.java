@@ -150,7 +150,7 @@ public class HouseZxDetailActivity extends MyBaseActivity {
 					Intent phoneIntent = new Intent(Intent.ACTION_DIAL,
 							Uri.parse( "tel:" + temp[1]));
 					startActivity(phoneIntent);
-					return false;
+					return true;
 				} else if (url.contains("http://")) {
 					Intent in = new Intent();
 					in.putExtra("id", url);
@@ -208,7 +208,8 @@ public class HouseZxDetailActivity extends MyBaseActivity {
 					.createDialog(HouseZxDetailActivity.this);
 			shared.setShareType(3);
 			shared.setNewId(id);
-			shared.setTitle(mTitle.getText().toString());
+			if (mTitle != null)
+				shared.setTitle(mTitle.getText().toString());
 			if (mHd != null)
 				shared.setContent(mHd.getDescription());
 			// Without a face image, sharing falls back to the first picture in AppConfig.mPicList
@@ -716,21 +717,17 @@ public class HouseZxDetailActivity extends MyBaseActivity {
 
 							}
 						});
-				// Tag layout: param-type-target-id
-				v.setTag(mButtomAd.get(i).getParam() + "-"
-						+ mButtomAd.get(i).getType() + "-"
-						+ mButtomAd.get(i).getTarget() + "-"
-						+ mButtomAd.get(i).getID());
+				// The tag holds the ad bean itself
+				v.setTag(mButtomAd.get(i));
 				v.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						String s = (String) v.getTag();
-						String[] ss = s.split("-");
-						String param = ss[0];
-						int type = Integer.valueOf(ss[1]);
-						int target = Integer.valueOf(ss[2]);
+						HouseGgBean ad = (HouseGgBean) v.getTag();
+						String param = ad.getParam() + "";
+						int type = Integer.valueOf(ad.getType() + "");
+						int target = Integer.valueOf(ad.getTarget() + "");
 						AppConfig.clickAdvartType(
-								HouseZxDetailActivity.this, type, target, param, "", "", ss[3]);
+								HouseZxDetailActivity.this, type, target, param, "", "", ad.getID() + "");
 					}
 				});
 				mRootView.addView(v);
