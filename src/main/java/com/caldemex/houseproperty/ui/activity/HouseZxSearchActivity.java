@@ -120,7 +120,7 @@ public class HouseZxSearchActivity extends MyBaseActivity implements LikeNetease
             if(isRefresh && nData.getData().size() >0)
                 mAdapter.clearAll();
             // A full page of 20 suggests more may follow. A shorter page stops load-more. Zero
-            // items shows a toast and leaves the load-more flags as they were.
+            // items shows a toast and also stops load-more.
             if (nData.getData().size() >= 20) {
                 mListView.setCanLoadMore(true);
                 mListView.setAutoLoadMore(true);
@@ -128,6 +128,8 @@ public class HouseZxSearchActivity extends MyBaseActivity implements LikeNetease
                 mListView.setCanLoadMore(false);
                 mListView.setAutoLoadMore(false);
             } else {
+                mListView.setCanLoadMore(false);
+                mListView.setAutoLoadMore(false);
                 DebugUntil.createInstance().toastStr("无可用数据");
             }
 
