@@ -68,12 +68,12 @@ public class IdeaBackActivity extends MyBaseActivity {
 			public void afterTextChanged(Editable s) {
 				selectionStart = mEditText.getSelectionStart();
 				selectionEnd = mEditText.getSelectionEnd();
-				// The remainder is taken from the cursor end, not the text length, e.g. a cursor
-				// at 40 shows "还可输入110字".
-				if(selectionEnd==0){
-					mTextView.setText("还可输入0字");
+				// The remainder is taken from the text length, e.g. 40 characters show
+				// "还可输入110字".
+				if(s.length()==0){
+					mTextView.setText("还可输入" + MAX_SIZE + "字");
 				}else{
-					mTextView.setText("还可输入" + (MAX_SIZE - selectionEnd) + "字");
+					mTextView.setText("还可输入" + (MAX_SIZE - s.length()) + "字");
 				}
 				// 如果我们输入的字符大于我们预设的值
 				if (temp.length() > MAX_SIZE) {
