@@ -601,6 +601,8 @@ public class MainActivity extends BaseActivity implements AppCallInvoke{
 
 	@Override
 	public void invokeError(int code) {
+		this.stopRefresh();
+		this.dissMisDialog();
 		
 	}
 
