@@ -359,6 +359,14 @@ public class MyBaseActivity extends FragmentActivity implements AppCallInvoke{
 	    }
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mDialog != null && mDialog.isShowing()) {
+			mDialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
 
 	/**
 	 * True only when a process named after the package has IMPORTANCE_FOREGROUND. Returns false
