@@ -131,6 +131,9 @@ public class HouseInformationActivity extends MyBaseActivity implements
 	@Override
 	public void invokeError(int code) {
 		stopRefresh();
+		if (!isRefresh && pageindex > 1) {
+			pageindex--;
+		}
 		super.invokeError(code);
 	}
 
