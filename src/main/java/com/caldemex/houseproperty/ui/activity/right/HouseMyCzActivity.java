@@ -123,6 +123,10 @@ public class HouseMyCzActivity extends MyBaseActivity implements
 				List<MyEsfBean> temp = mesf.getData();
 				if (temp != null) {
 					if (temp.size() == 0) {
+						if (isRefresh) {
+							mAdapter.clearAll();
+						}
+						isRefresh = false;
 						DebugUntil.createInstance().toastStr("无可用数据");
 					} else {
 						// Only a refresh clears the rows, so load-more pages are appended.
@@ -151,6 +155,9 @@ public class HouseMyCzActivity extends MyBaseActivity implements
 		// Both indicators are stopped on failure too, so neither spinner is left running.
 		mListView.onRefreshComplete();
 		mListView.onLoadMoreComplete();
+		if (!isRefresh && pageindex > 1) {
+			pageindex--;
+		}
 		super.invokeError(code);
 	}
 
