@@ -157,6 +157,9 @@ public class HouseMyEsActivity extends MyBaseActivity implements
 	@Override
 	public void invokeError(int code) {
 		stopRefresh();
+		if (!isRefresh && pageindex > 1) {
+			pageindex--;
+		}
 		super.invokeError(code);
 	}
 
