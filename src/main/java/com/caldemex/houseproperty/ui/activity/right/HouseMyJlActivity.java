@@ -120,9 +120,13 @@ public class HouseMyJlActivity extends MyBaseActivity implements
 			if (mesf != null) {
 				List<HouseQzBean> temp = mesf.getData();
 				if (temp != null) {
-					// An empty page only shows a toast. The rows, the load-more flags and
-					// isRefresh stay as they were.
+					// An empty page shows a toast. A refresh result also clears the rows; the
+					// load-more flags stay as they were.
 					if (temp.size() == 0) {
+						if (isRefresh) {
+							mAdapter.clearAll();
+						}
+						isRefresh = false;
 						DebugUntil.createInstance().toastStr("无可用数据");
 					} else {
 						// Only a refresh result clears the adapter. A load-more result is appended
@@ -150,6 +154,11 @@ public class HouseMyJlActivity extends MyBaseActivity implements
 
 	@Override
 	public void invokeError(int code) {
+		mListView.onRefreshComplete();
+		mListView.onLoadMoreComplete();
+		if (!isRefresh && pageindex > 1) {
+			pageindex--;
+		}
 		super.invokeError(code);
 	}
 
