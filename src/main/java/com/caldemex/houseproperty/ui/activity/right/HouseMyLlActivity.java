@@ -48,7 +48,7 @@ public class HouseMyLlActivity extends MyBaseActivity {
 
 	/**
 	 * Start x for the next category-line animation. selectTab stores the tab's left edge minus 14
-	 * here.
+	 * plus half its width here.
 	 */
 	private float currentX;
 
@@ -290,10 +290,10 @@ public class HouseMyLlActivity extends MyBaseActivity {
 		}
 		
 		// The line moves to the tab's left edge minus 14 plus half its width, e.g. left 200, width
-		// 100 gives 236, while currentX keeps 186.
+		// 100 gives 236, and currentX keeps 236.
 		float newx =  checkView.getLeft()-14;
 		ObjectAnimationUtil.animation(mView, currentX, newx+checkView.getWidth()/2);
-		currentX = newx;
+		currentX = newx+checkView.getWidth()/2;
 	}
 
 	/**
