@@ -86,6 +86,10 @@ LikeNeteasePull2RefreshListView.OnLoadMoreListener {
 				List<LotteryHisBean> temp = mesf.getData();
 				if (temp != null) {
 					if (temp.size() == 0) {
+						if (isRefresh) {
+							mAdapter.clearAll();
+						}
+						isRefresh = false;
 						DebugUntil.createInstance().toastStr("无可用数据");
 					} else {
 						if (isRefresh) {
@@ -119,6 +123,9 @@ LikeNeteasePull2RefreshListView.OnLoadMoreListener {
 		// Stops both indicators on failure too, so the list does not stay in its loading state.
 		mListView.onRefreshComplete();
 		mListView.onLoadMoreComplete();
+		if (!isRefresh && pageindex > 1) {
+			pageindex--;
+		}
 		super.invokeError(code);
 	}
 
