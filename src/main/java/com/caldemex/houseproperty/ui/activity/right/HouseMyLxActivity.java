@@ -225,12 +225,12 @@ public class HouseMyLxActivity extends MyBaseActivity{
 			checkViewx.setSelected(ischeck);
 		}
 		
-		// The indicator animates from currentX to newx plus half the tab width, but currentX
-		// stores newx itself. For example, with left 360 and width 360, the target is 526 and the
-		// stored value is 346.
+		// The indicator animates from currentX to newx plus half the tab width, and currentX
+		// keeps that target. For example, with left 360 and width 360, the target is 526 and the
+		// stored value is 526.
 		float newx = checkView.getLeft()-14;
 		ObjectAnimationUtil.animation(mView, currentX, newx+ checkView.getWidth() / 2);
-		currentX = newx;
+		currentX = newx + checkView.getWidth() / 2;
 
 	}
 
@@ -248,6 +248,7 @@ public class HouseMyLxActivity extends MyBaseActivity{
 		// This places the indicator under the first tab from currentX 0. For example, 1080 / 3 =
 		// 360 gives 360/2 + 14 = 194.
 		ObjectAnimationUtil.animation(mView, currentX,  mItemWidth / 2+14);
+		currentX = mItemWidth / 2+14;
 	}
 	
 }
