@@ -141,6 +141,8 @@ public class HouseMyQgActivity extends MyBaseActivity implements LikeNeteasePull
 
 	@Override
 	public void invokeError(int code) {
+		if(!isRefresh && pageindex > 1)
+			pageindex--;
 		mListView.onRefreshComplete();
 		mListView.onLoadMoreComplete();
 		super.invokeError(code);
