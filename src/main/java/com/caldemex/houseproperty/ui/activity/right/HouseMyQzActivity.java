@@ -138,6 +138,8 @@ public class HouseMyQzActivity extends MyBaseActivity implements LikeNeteasePull
 
 	@Override
 	public void invokeError(int code) {
+		if(!isRefresh && pageindex>1)
+			pageindex--;
 		mListView.onRefreshComplete();
 		mListView.onLoadMoreComplete();
 		super.invokeError(code);
