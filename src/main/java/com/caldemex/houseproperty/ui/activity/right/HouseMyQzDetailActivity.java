@@ -96,8 +96,15 @@ public class HouseMyQzDetailActivity extends MyBaseActivity {
 			drawable.start();
 			// The audio URL is HttpUrl.PATH plus the voice file name, which is only set once
 			// invokeSeccess has run.
+			if (mMediaPlayer != null) {
+				mMediaPlayer.release();
+			}
 			mMediaPlayer = MediaPlayer.create(HouseMyQzDetailActivity.this,
 					Uri.parse(HttpUrl.PATH + mRecordFileName));
+			if (mMediaPlayer == null) {
+				viewanim.setBackgroundResource(R.drawable.adj);
+				break;
+			}
 			mMediaPlayer.setLooping(false);
 			mMediaPlayer.start();
 			mMediaPlayer
@@ -137,6 +144,10 @@ public class HouseMyQzDetailActivity extends MyBaseActivity {
 	@Override
 	protected void onDestroy() {
 		stopPlay();
+		if (mMediaPlayer != null) {
+			mMediaPlayer.release();
+			mMediaPlayer = null;
+		}
 		super.onDestroy();
 	}
 
