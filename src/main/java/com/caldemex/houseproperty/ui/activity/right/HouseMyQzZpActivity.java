@@ -157,17 +157,15 @@ public class HouseMyQzZpActivity extends MyBaseActivity {
 			tv_two.setTextColor(getResources().getColor(R.color.black));
 			// The indicator target is the tab's left edge minus 14 plus half its width. For
 			// example, left 100 and width 80 gives 126.
-			newx = tv_one.getLeft() - 14;
-			ObjectAnimationUtil.animation(mView, currentX, newx
-					+ tv_one.getWidth() / 2);
+			newx = tv_one.getLeft() - 14 + tv_one.getWidth() / 2;
+			ObjectAnimationUtil.animation(mView, currentX, newx);
 
 		} else {
 			tv_two.setTextColor(getResources()
 					.getColor(R.color.app_title_select));
 			tv_one.setTextColor(getResources().getColor(R.color.black));
-			newx = tv_two.getLeft() - 14;
-			ObjectAnimationUtil.animation(mView, currentX, newx
-					+ tv_two.getWidth() / 2);
+			newx = tv_two.getLeft() - 14 + tv_two.getWidth() / 2;
+			ObjectAnimationUtil.animation(mView, currentX, newx);
 
 		}
 		currentX = newx;
@@ -185,5 +183,6 @@ public class HouseMyQzZpActivity extends MyBaseActivity {
 		mView = (View) findViewById(R.id.category_line);
 		ObjectAnimationUtil
 				.animation(mView, currentX, mItemWidth / 2 + 14);
+		currentX = mItemWidth / 2 + 14;
 	}
 }
