@@ -115,9 +115,13 @@ public class HouseMyTgActivity extends MyBaseActivity implements
 			if (mesf != null) {
 				List<HouseTgBean> temp = mesf.getData();
 				if (temp != null) {
-					// An empty page only shows a toast. The list, the load-more state and
-					// isRefresh are all left as they were.
+					// An empty page shows a toast. On a refresh the list is cleared and
+					// isRefresh is reset; the load-more state is left as it was.
 					if (temp.size() == 0) {
+						if (isRefresh) {
+							mAdapter.clearAll();
+						}
+						isRefresh = false;
 						DebugUntil.createInstance().toastStr("无可用数据");
 					} else {
 						// Items are cleared only on a refresh, so loading more appends to the
