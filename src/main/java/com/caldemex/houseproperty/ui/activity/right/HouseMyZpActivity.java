@@ -129,6 +129,9 @@ public class HouseMyZpActivity extends MyBaseActivity implements LikeNeteasePull
 	@Override
 	public void invokeError(int code) {
 		stopLoad();
+		if (!isRefresh && pageindex > 1) {
+			pageindex--;
+		}
 		super.invokeError(code);
 	}
 	private void stopLoad() {
