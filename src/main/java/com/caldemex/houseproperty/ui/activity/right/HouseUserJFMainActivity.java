@@ -108,7 +108,7 @@ public class HouseUserJFMainActivity extends MyBaseActivity implements
 		{
 			request.getRequest(HouseJfNumBean.class,HttpUrl.mJf,"detail");
 		}else{
-			request.getRequest(HouseJfDetailBean.class,HttpUrl.mJf + "?pagesize=" + 20 + "&pageindex=" + pageIndex,"list_data");
+			request.getRequest(HouseJfDetailBean.class,HttpUrl.mJf + "?pagesize=" + 20 + "&pageindex=" + (isRefresh ? pageIndex : pageIndex + 1),"list_data");
 		}
 		
 	}
@@ -173,6 +173,10 @@ public class HouseUserJFMainActivity extends MyBaseActivity implements
 				}
 				
 				mAdapter.addData(temp.getData());
+				if(!isRefresh)
+				{
+					pageIndex ++;
+				}
 			}
 			
 		}
@@ -182,8 +186,7 @@ public class HouseUserJFMainActivity extends MyBaseActivity implements
 	@Override
 	public void onLoadMore() 
 	{	
-		// The page number moves forward before the request, so the request fetches the next page.
-		pageIndex ++;
+		// The request fetches the next page; the page number moves forward once that page arrives.
 		isRefresh = false;
 		getData(1);
 	}
