@@ -184,11 +184,15 @@ public class HouseForgetActivity extends MyBaseActivity {
 					try {
 						Thread.sleep(1000);
 						mRepeatSendCode--;
+						boolean last = mRepeatSendCode == 0;
+						if (last) {
+							mFlagRepeatSendCode = false;
+						}
 						mHandler.sendEmptyMessage(0);
 						// This tick ends the loop, and its message makes the handler re-enable the
 						// button.
-						if (mRepeatSendCode == 0) {
-							mFlagRepeatSendCode = false;
+						if (last) {
+							break;
 						}
 					} catch (InterruptedException e) {
 						e.printStackTrace();
