@@ -28,8 +28,8 @@ public class HouseOtherRegisterActivity extends MyBaseActivity {
 	private EditText mEditTextEmail;
 	private TextView mSendCode;
 	private boolean isRepeart;
-	private boolean mFlagRepeatSendCode;
-	private int mRepeatSendCode = 60;
+	private volatile boolean mFlagRepeatSendCode;
+	private volatile int mRepeatSendCode = 60;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.house_other_regiser_layout);
@@ -167,9 +167,12 @@ public class HouseOtherRegisterActivity extends MyBaseActivity {
 					try {
 						Thread.sleep(1000);
 						mRepeatSendCode --;
-						mHandler.sendEmptyMessage(0);
-						if(mRepeatSendCode == 0)
+						boolean finished = mRepeatSendCode == 0;
+						if(finished)
 							mFlagRepeatSendCode = false;
+						mHandler.sendEmptyMessage(0);
+						if(finished)
+							break;
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
