@@ -34,8 +34,8 @@ public class HouseRegisterActivity extends MyBaseActivity {
 	private EditText edit_recomm_number;
 	private TextView mSendCode;
 	private boolean isRepeart;
-	private boolean mFlagRepeatSendCode;
-	private int mRepeatSendCode = 60;
+	private volatile boolean mFlagRepeatSendCode;
+	private volatile int mRepeatSendCode = 60;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.house_regiser_layout);
@@ -194,6 +194,12 @@ public class HouseRegisterActivity extends MyBaseActivity {
   			}
   		}
   	};
+	@Override
+	protected void onDestroy() {
+		mFlagRepeatSendCode = false;
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
 	// Counts the resend delay down once per second and notifies the handler
 	private void initThread() {
 		new Thread(){
@@ -201,10 +207,14 @@ public class HouseRegisterActivity extends MyBaseActivity {
 				while(mFlagRepeatSendCode){
 					try {
 						Thread.sleep(1000);
-						mRepeatSendCode --;
-						mHandler.sendEmptyMessage(0);
-						if(mRepeatSendCode == 0)
+						if(!mFlagRepeatSendCode)
+							break;
+						int left = --mRepeatSendCode;
+						if(left == 0)
 							mFlagRepeatSendCode = false;
+						mHandler.sendEmptyMessage(0);
+						if(left == 0)
+							break;
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
