@@ -147,6 +147,9 @@ public class HouseYzActivity extends MyBaseActivity implements
 				mPopupWindow.dismiss();
 				return;
 			}
+			if (listData == null) {
+				break;
+			}
 			initPopuWindows();
 			mPopupWindow.showAsDropDown(v);
 			break;
