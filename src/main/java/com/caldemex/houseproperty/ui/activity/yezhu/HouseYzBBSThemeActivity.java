@@ -35,6 +35,7 @@ public class HouseYzBBSThemeActivity extends MyBaseActivity implements
 	private LikeNeteasePull2RefreshListView mListView;
 	private int pageindex = 1;
 	private boolean isRefresh;
+	private boolean isLoadingMore;
 	private TextView mTitleView;
 	private String id;
 	private String areaName;
@@ -170,6 +171,7 @@ public class HouseYzBBSThemeActivity extends MyBaseActivity implements
 				return;
 			}
 			HouseQySubjectData hq = (HouseQySubjectData) data;
+			isLoadingMore = false;
 			// The server's forum name overwrites the title taken from the extras.
 			mTitleView.setText(hq.getName());
 			if (StringUtil.isEmptyString(id)) {
@@ -203,6 +205,10 @@ public class HouseYzBBSThemeActivity extends MyBaseActivity implements
 		// spinning.
 		mListView.onRefreshComplete();
 		mListView.onLoadMoreComplete();
+		if (isLoadingMore) {
+			--pageindex;
+			isLoadingMore = false;
+		}
 		super.invokeError(code);
 	}
 
@@ -212,6 +218,7 @@ public class HouseYzBBSThemeActivity extends MyBaseActivity implements
 		if (AppConfig.isAddData) {
 			pageindex = 1;
 			isRefresh = true;
+			isLoadingMore = false;
 			sendCmdGetData();
 			AppConfig.isAddData = false;
 		}
@@ -220,8 +227,9 @@ public class HouseYzBBSThemeActivity extends MyBaseActivity implements
 
 	@Override
 	public void onLoadMore() {
-		// Advances the page before the request; onRefresh resets it to 1.
+		// Advances the page before the request; onRefresh resets it to 1 and a failed request steps it back.
 		++pageindex;
+		isLoadingMore = true;
 		isRefresh = false;
 		sendCmdGetData();
 	}
@@ -230,6 +238,7 @@ public class HouseYzBBSThemeActivity extends MyBaseActivity implements
 	public void onRefresh() {
 		this.pageindex = 1;
 		isRefresh = true;
+		isLoadingMore = false;
 		sendCmdGetData();
 
 	}
