@@ -30,11 +30,11 @@ public class ExpandableLayout extends LinearLayout {
 
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		// Heights are measured once and cached while nonzero. A spec of 0 measures without a
-		// height limit, and the content height is doubled: a measured 150 px gives a 300 px
-		// target.
+		// height limit, and the content height is used as measured: a measured 150 px gives a
+		// 150 px target.
 		if (mContentHeight == 0) {
 			mContentView.measure(widthMeasureSpec, 0);
-			mContentHeight = mContentView.getMeasuredHeight() * 2;
+			mContentHeight = mContentView.getMeasuredHeight();
 		}
 
 		if (mTitleHeight == 0) {
