@@ -2,6 +2,8 @@ package com.caldemex.houseproperty.ui.custorm.shouwebview;
 
 import android.webkit.WebView;
 
+import java.util.Locale;
+
 /**
  * The script here calls window.imagelistner, so a Java object must be registered under that name.
  */
@@ -32,14 +34,14 @@ public class JsToJava {
 	}
 	
 	/**
-	 * type, area and sixNum are inserted unquoted and run as script expressions; only num is
-	 * quoted. Set the fields first.
+	 * type, area and num are inserted as quoted strings; sixNum is inserted as a quoted
+	 * six-digit string. Set the fields first.
 	 */
 	public void addClickButtonSearch(){
-		mWebView.loadUrl("javascript:window.document.getElementById('HPZL').value="+type);
-		mWebView.loadUrl("javascript:window.document.getElementById('HPNO').value="+area);
+		mWebView.loadUrl("javascript:window.document.getElementById('HPZL').value=\""+type+"\"");
+		mWebView.loadUrl("javascript:window.document.getElementById('HPNO').value=\""+area+"\"");
 		mWebView.loadUrl("javascript:window.document.getElementById('HPHM').value=\""+num+"\"");
-		mWebView.loadUrl("javascript:window.document.getElementById('CLSBDH').value="+sixNum);
+		mWebView.loadUrl("javascript:window.document.getElementById('CLSBDH').value=\""+String.format(Locale.US, "%06d", sixNum)+"\"");
 
 		// Clicks the page button only after all four fields are filled.
 		mWebView.loadUrl("javascript:window.document.getElementById('button').onclick();");
