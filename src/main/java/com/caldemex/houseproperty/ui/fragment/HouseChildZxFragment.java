@@ -187,7 +187,7 @@ public class HouseChildZxFragment extends MyBaseFragment implements OnRefreshLis
 				}
 			}
 			// With 20 or more items load-more is on, and with 1 to 19 it is off. With none, a
-			// toast is shown and the load-more flags keep their previous values.
+			// toast is shown and load-more is turned off.
 			if(nData.getData().size() >= 20){
 				mListView.setCanLoadMore(true);
 				mListView.setAutoLoadMore(true);
@@ -195,6 +195,8 @@ public class HouseChildZxFragment extends MyBaseFragment implements OnRefreshLis
 				mListView.setCanLoadMore(false);
 				mListView.setAutoLoadMore(false);
 			}else{
+				mListView.setCanLoadMore(false);
+				mListView.setAutoLoadMore(false);
 				DebugUntil.createInstance().toastStr("无可用数据");
 			}
 			if(mId.equals("-1")){
@@ -207,6 +209,9 @@ public class HouseChildZxFragment extends MyBaseFragment implements OnRefreshLis
 	}
 	@Override
 	public void invokeError(int code) {
+		if(!isRefresh){
+			pageindex--;
+		}
 		stopLoad();
 		dissmisDialog();
 		super.invokeError(code);
