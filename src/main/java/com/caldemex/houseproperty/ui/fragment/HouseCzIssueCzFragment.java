@@ -408,8 +408,15 @@ public class HouseCzIssueCzFragment extends MyBaseFragment implements
             // a local recording played through MediaManager. Both reset the animation on
             // completion.
             if (mRecordFileName.contains("/upload")) {
+                if (mMediaPlayer != null) {
+                    mMediaPlayer.release();
+                }
                 mMediaPlayer = MediaPlayer.create(getActivity(),
                         Uri.parse(HttpUrl.PATH + mRecordFileName));
+                if (mMediaPlayer == null) {
+                    viewanim.setBackgroundResource(R.drawable.adj);
+                    break;
+                }
                 mMediaPlayer.setLooping(false);
                 mMediaPlayer.start();
                 mMediaPlayer
@@ -515,6 +522,12 @@ public class HouseCzIssueCzFragment extends MyBaseFragment implements
         // Only the player created for server recordings is held here.
         if (mMediaPlayer != null) {
             mMediaPlayer.stop();
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
+        if (aac != null && button.getVisibility() == View.VISIBLE
+                && button.getText().toString().equals("录音中...点击完成录音")) {
+            aac.stop();
         }
         super.onDestroy();
     }
