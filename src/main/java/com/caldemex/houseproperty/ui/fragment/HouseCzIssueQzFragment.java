@@ -293,6 +293,9 @@ public class HouseCzIssueQzFragment extends MyBaseFragment implements
 			drawable.start();
 			// Server paths are streamed from HttpUrl.PATH. Local files go through MediaManager.
 			if (mRecordFileName.contains("/upload")) {
+				if (mMediaPlayer != null) {
+					mMediaPlayer.release();
+				}
 				mMediaPlayer = MediaPlayer.create(getActivity(), Uri
 						.parse(HttpUrl.PATH + mRecordFileName));
 				mMediaPlayer.setLooping(false);
@@ -447,9 +450,16 @@ public class HouseCzIssueQzFragment extends MyBaseFragment implements
 
 	@Override
 	public void onDestroy() {
-		// Only the player used for server recordings is stopped here.
+		// The player used for server recordings is released here, and an unfinished recording is
+		// stopped.
 		if (mMediaPlayer != null) {
 			mMediaPlayer.stop();
+			mMediaPlayer.release();
+			mMediaPlayer = null;
+		}
+		if (aac != null && button.getVisibility() == View.VISIBLE
+				&& !button.getText().toString().equals("点击录音")) {
+			aac.stop();
 		}
 		super.onDestroy();
 	}
