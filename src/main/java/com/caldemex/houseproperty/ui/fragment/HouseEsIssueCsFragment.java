@@ -106,7 +106,9 @@ public class HouseEsIssueCsFragment extends MyBaseFragment implements
 	public void onActivityCreated(Bundle savedInstanceState) {
 		// init() finds views in mRootView, so onCreateView must already have inflated it.
 		init();
-		new MediaRecorder().setAudioSource(MediaRecorder.AudioSource.MIC);
+		MediaRecorder probeRecorder = new MediaRecorder();
+		probeRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+		probeRecorder.release();
 		super.onActivityCreated(savedInstanceState);
 	}
 
@@ -365,6 +367,9 @@ public class HouseEsIssueCsFragment extends MyBaseFragment implements
 			// A path containing "/upload" is a server file and is played from HttpUrl.PATH;
 			// anything else is played as a local file.
 			if (mRecordFileName.contains("/upload")) {
+				if (mMediaPlayer != null) {
+					mMediaPlayer.release();
+				}
 				mMediaPlayer = MediaPlayer.create(getActivity(),
 						Uri.parse(HttpUrl.PATH + mRecordFileName));
 				mMediaPlayer.setLooping(false);
@@ -508,6 +513,7 @@ public class HouseEsIssueCsFragment extends MyBaseFragment implements
 		// Only a server-file player is held here; local playback goes through MediaManager.
 		if (mMediaPlayer != null) {
 			mMediaPlayer.stop();
+			mMediaPlayer.release();
 		}
 		super.onDestroy();
 	}
@@ -813,10 +819,9 @@ public class HouseEsIssueCsFragment extends MyBaseFragment implements
 		bean.setPropertyType(fyId);
 		bean.setHouseName(xqn);
 		if (!StringUtil.isEmptyString(sj)) {
-			// The price is typed in units of ten thousand, e.g. 150 is sent as "1500000".
-			// Non-numeric text throws NumberFormatException, and values above 214748 overflow int.
-			int temp = Integer.valueOf(sj);
-			temp *= 10000;
+			// The price is typed in units of ten thousand, e.g. 150 is sent as "1500000". The field
+			// takes digits only; values above 214748 are capped at Integer.MAX_VALUE.
+			int temp = (int) (Double.valueOf(sj) * 10000);
 			bean.setPrice(temp + "");
 		}
 		bean.setTaxes(sf);
