@@ -202,6 +202,7 @@ public class HouseEsIssueQgFragment extends MyBaseFragment implements View.OnCli
                     aac.stop();
                     mTime = aac.time;
                     aac.time = 0;
+                    aac = null;
                     linear.setVisibility(View.VISIBLE);
                     button.setVisibility(View.GONE);
                     button.setBackgroundResource(R.drawable.button_recordnormal);
@@ -220,7 +221,14 @@ public class HouseEsIssueQgFragment extends MyBaseFragment implements View.OnCli
                 // A name containing "/upload" is a server path (set when editing), played from
                 // HttpUrl.PATH. Any other name is a local file.
                 if (mRecordFileName.contains("/upload")) {
+                    if (mMediaPlayer != null) {
+                        mMediaPlayer.release();
+                    }
                     mMediaPlayer = MediaPlayer.create(getActivity(), Uri.parse(HttpUrl.PATH + mRecordFileName));
+                    if (mMediaPlayer == null) {
+                        viewanim.setBackgroundResource(R.drawable.adj);
+                        break;
+                    }
                     mMediaPlayer.setLooping(false);
                     mMediaPlayer.start();
                     mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -345,6 +353,12 @@ public class HouseEsIssueQgFragment extends MyBaseFragment implements View.OnCli
         // Only the player created for a server path is stored here.
         if (mMediaPlayer != null) {
             mMediaPlayer.stop();
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
+        if (aac != null) {
+            aac.stop();
+            aac = null;
         }
         super.onDestroy();
     }
