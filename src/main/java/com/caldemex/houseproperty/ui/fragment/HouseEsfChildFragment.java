@@ -213,6 +213,9 @@ public class HouseEsfChildFragment extends MyBaseFragment implements LikeNetease
     public void invokeError(int code) {
         dissmisDialog();
         stopLoad();
+        if (!isRefresh && pageindex > 1) {
+            pageindex--;
+        }
     }
 
     private void stopLoad() {
