@@ -278,6 +278,8 @@ public class HouseEsfPopuFragment extends MyBaseFragment
 	    			}
 				}
 	    		 
+	    		final Activity activity = getActivity();
+	    		if(activity != null)
 	    		new Thread(){
 	    			public void run() {
 	    				//排序
@@ -294,7 +296,7 @@ public class HouseEsfPopuFragment extends MyBaseFragment
 		    			Collections.sort(quCityNames, pinyinComparator);
 	    				// Adapter changes go through the UI thread. The sorted list is then
 	    				// cached, so the next readCityData needs no request.
-	    				getActivity().runOnUiThread(new Runnable() {
+	    				activity.runOnUiThread(new Runnable() {
 						public void run() {
 							setAreaData(quCityNames);
 							if(mSelectPostion == 0){
@@ -303,7 +305,7 @@ public class HouseEsfPopuFragment extends MyBaseFragment
 						}
 					});
 	    				SerializeUtil<List<CityNameBean>> su = new SerializeUtil<List<CityNameBean>>();
-	    				su.writeDataToFile(quCityNames, getActivity().getCacheDir()+"/city.dat");
+	    				su.writeDataToFile(quCityNames, activity.getCacheDir()+"/city.dat");
 	    				super.run();
 	    			};
 	    		 }.start();
