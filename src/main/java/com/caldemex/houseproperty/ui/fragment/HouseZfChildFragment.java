@@ -286,6 +286,10 @@ public class HouseZfChildFragment extends MyBaseFragment implements LikeNeteaseP
     {
         stopLoad();
         dissmisDialog();
+        if (!isRefresh && pageindex > 1)
+        {
+            pageindex--;
+        }
     }
 
     private void stopLoad()
