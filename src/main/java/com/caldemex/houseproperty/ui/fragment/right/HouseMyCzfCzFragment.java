@@ -126,9 +126,14 @@ public class HouseMyCzfCzFragment extends MyBaseFragment implements LikeNeteaseP
 			if (mesf != null) {
 				List<MyEsfBean> temp = mesf.getData();
 				if (temp != null) {
-					// An empty page returns before anything is cleared. Old rows stay, isRefresh
-					// stays set, and the load-more flags are unchanged.
+					// An empty page clears the rows on a refresh and turns load more off.
 					if (temp.size() == 0) {
+						if (isRefresh) {
+							mAdapter.clearAll();
+						}
+						isRefresh = false;
+						mListView.setCanLoadMore(false);
+						mListView.setAutoLoadMore(false);
 						DebugUntil.createInstance().toastStr("无可用数据");
 						return;
 					}
@@ -157,7 +162,11 @@ public class HouseMyCzfCzFragment extends MyBaseFragment implements LikeNeteaseP
 
 	@Override
 	public void invokeError(int code) {
-		// Errors only stop the dialog and indicators. Rows and pageindex are left as they are.
+		// Errors stop the dialog and indicators. Rows are left as they are, and a failed load
+		// more steps pageindex back.
+		if (!isRefresh && pageindex > 1) {
+			pageindex--;
+		}
 		dissmisDialog();
 		stopLoad();
 	}
