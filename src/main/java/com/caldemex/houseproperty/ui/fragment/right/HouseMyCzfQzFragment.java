@@ -123,9 +123,14 @@ public class HouseMyCzfQzFragment extends MyBaseFragment implements LikeNeteaseP
 			if (mesf != null) {
 				List<MyEsfBean> temp = mesf.getData();
 				if (temp != null) {
-					// An empty page returns before clearing. Old rows stay, and a pending refresh
-					// flag survives.
+					// An empty page clears the rows on a refresh and ends paging, then returns.
 					if (temp.size() == 0) {
+						if (isRefresh) {
+							mAdapter.clearAll();
+							isRefresh = false;
+						}
+						mListView.setCanLoadMore(false);
+						mListView.setAutoLoadMore(false);
 						DebugUntil.createInstance().toastStr("无可用数据");
 						return;
 					}
@@ -153,9 +158,12 @@ public class HouseMyCzfQzFragment extends MyBaseFragment implements LikeNeteaseP
 
 	@Override
 	public void invokeError(int code) {
-		// Errors only stop the dialog and indicators. The list and pageindex keep their values.
+		// Errors stop the dialog and indicators. A failed load more steps pageindex back.
 		dissmisDialog();
 		stopLoad();
+		if (!isRefresh && pageindex > 1) {
+			pageindex--;
+		}
 	}
 
 	public void setRefresh(boolean isRefresh) {
