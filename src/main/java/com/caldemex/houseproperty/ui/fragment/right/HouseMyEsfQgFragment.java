@@ -128,9 +128,14 @@ public class HouseMyEsfQgFragment extends MyBaseFragment implements LikeNeteaseP
 			if (mesf != null) {
 				List<MyEsfBean> temp = mesf.getData();
 				if (temp != null) {
-					// An empty page returns before clearing. Old rows stay, and isRefresh keeps
-					// its value.
+					// An empty page clears the rows on refresh and ends paging before returning.
 					if (temp.size() == 0) {
+						if (isRefresh) {
+							mAdapter.clearAll();
+						}
+						isRefresh = false;
+						mListView.setCanLoadMore(false);
+						mListView.setAutoLoadMore(false);
 						DebugUntil.createInstance().toastStr("无可用数据");
 						return;
 					}
@@ -159,9 +164,13 @@ public class HouseMyEsfQgFragment extends MyBaseFragment implements LikeNeteaseP
 
 	@Override
 	public void invokeError(int code) {
-		// Errors only stop the dialog and indicators. Rows and pageindex are not reset.
+		// Errors stop the dialog and indicators. Rows are kept, and a failed load more page is
+		// requested again next time.
 		dissmisDialog();
 		stopLoad();
+		if (!isRefresh && pageindex > 1) {
+			pageindex--;
+		}
 	}
 
 	private void stopLoad() {
