@@ -165,6 +165,9 @@ public class HouseMyQzFragment extends MyBaseFragment implements LikeNeteasePull
 	public void invokeError(int code) {
 		dissmisDialog();
 		stopLoad();
+		if(!isRefresh && pageindex>1){
+			pageindex--;
+		}
 	}
 
 	private void stopLoad(){
