@@ -163,6 +163,10 @@ public class HouseMyZpFragment extends MyBaseFragment implements LikeNeteasePull
 	public void invokeError(int code) {
 		dissmisDialog();
 		stopLoad();
+		// A failed load-more gives back its page index so the same page is asked for again.
+		if(!isRefresh && pageindex>1){
+			pageindex--;
+		}
 	}
 
 	private void stopLoad(){
