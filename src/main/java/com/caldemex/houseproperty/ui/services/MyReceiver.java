@@ -37,6 +37,8 @@ public class MyReceiver extends BroadcastReceiver {
 				AppConfig.clickAdvartType(context, houseAdvertEnum.ordinal(),0, id,"","",id);
 			} catch (JSONException e) {
 				e.printStackTrace();
+			} catch (IllegalArgumentException e) {
+				e.printStackTrace();
 			}
 		}
 
