@@ -32,7 +32,6 @@ public abstract class AbstractService<T> {
 			if(querIsExits(clunm, value)){
 				return 0;
 			}
-			insert(t);
 			return dao.createIfNotExists(t)==null?0:1;
 		} catch (SQLException e) {
 			Log.e("TAG", e.getMessage()+0);
@@ -41,15 +40,15 @@ public abstract class AbstractService<T> {
 	}
 	
 	/**
-	 * Failures here are only printed, and 0 is returned, so callers never see an exception from
-	 * this method.
+	 * Failures here are logged and rethrown as SqliteException, like the other methods.
 	 */
 	protected int insert(T t){
 		int b=0;
 		try {
 		 b=dao.create(t);
 		} catch (SQLException e) {
-			e.printStackTrace();
+			Log.e("TAG", e.getMessage());
+			throw new SqliteException(e.getMessage(),e);
 		}
 		return b;
 	
