@@ -224,8 +224,9 @@ public class AppConfig {
 				if (!temp.contains("http://")) {
 					matcher.appendReplacement(result, matcher.group(1)
 							+ HttpUrl.PATH + temp + "\"");
+					temp = HttpUrl.PATH + temp;
 				}
-				mPicList.add(HttpUrl.PATH + temp);
+				mPicList.add(temp);
 			}
 			matcher.appendTail(result);
 			return result.toString();
@@ -357,7 +358,7 @@ public class AppConfig {
 				inStart.setClass(c, HouseNlActivity.class);
 				c.startActivity(inStart);
 			} else {
-				if (!param.contains("http://")) {
+				if (!param.contains("http://") && !param.contains("https://")) {
 					DebugUntil.createInstance().toastStr("网页地址不合法！");
 				} else {
 					reqAdInterge(id);
