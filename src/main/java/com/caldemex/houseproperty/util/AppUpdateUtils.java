@@ -155,6 +155,10 @@ public class AppUpdateUtils implements CallBack {
 
 	@Override
 	public void onFailure(DownloadException e) {
+		if (mProgressDialog != null) {
+			mProgressDialog.dismiss();
+		}
+		DebugUntil.createInstance().toastStr("下载失败！");
 	}
 
 	private AlertDialog.Builder mBuilder;
