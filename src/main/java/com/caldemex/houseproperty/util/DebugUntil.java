@@ -55,7 +55,7 @@ public class DebugUntil {
 
 	public static void SystemPrintOut(String tag, String str) {
 		if (mFlagLogDebug && mDebugUntil == null) {
-			System.out.printf(tag + "------>>>>>>" + str);
+			System.out.print(tag + "------>>>>>>" + str);
 		}
 	}
 }
