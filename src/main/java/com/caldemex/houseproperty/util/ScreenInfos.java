@@ -1,8 +1,8 @@
 package com.caldemex.houseproperty.util;
 
-import android.app.Activity;
 import android.content.Context;
 import android.util.DisplayMetrics;
+import android.view.WindowManager;
 
 /**
  * 系统屏幕分辩率
@@ -28,7 +28,7 @@ public class ScreenInfos {
 	private static ScreenInfos mScreenInfos = null;
 
 	public static ScreenInfos getInstans(Context context) {
-		mContext = context;
+		mContext = context.getApplicationContext();
 		if (mScreenInfos == null) {
 			mScreenInfos = new ScreenInfos();
 			getScreenSize();
@@ -39,7 +39,7 @@ public class ScreenInfos {
 
 	private static void getScreenSize() {
 		DisplayMetrics displayMetrics = new DisplayMetrics();
-		((Activity) mContext).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+		((WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(displayMetrics);
 		CURRENT_SCREEN_WIDTH = displayMetrics.widthPixels;
 		CURRENT_SCREEN_HEIGHT = displayMetrics.heightPixels;
 		CURRENT_DENSITY = displayMetrics.densityDpi;
