@@ -30,12 +30,14 @@ public  class SerializeUtil<T>  {
 	@SuppressWarnings({ "unchecked" })
 	 public  void  writeDataToFile(T  data, String  file){
 		   ObjectOutputStream out = null;  
+		   FileOutputStream fos = null;
 	        try {  
 	        	File fileff=new File(file );
 	        	if(!fileff.exists()){
 	        		fileff.createNewFile();
 	        	}
-	            out = new ObjectOutputStream(new FileOutputStream(fileff));  
+	            fos = new FileOutputStream(fileff);
+	            out = new ObjectOutputStream(fos);  
 	            out.writeObject(data);  
 	            
 	        } catch (FileNotFoundException e) {  
@@ -49,6 +51,12 @@ public  class SerializeUtil<T>  {
 	                } catch (IOException e) {  
 	                    e.printStackTrace();  
 	                }  
+	            } else if (fos != null) {
+	                try {
+	                    fos.close();
+	                } catch (IOException e) {
+	                    e.printStackTrace();
+	                }
 	            }  
 	        }  
 	 }
@@ -62,8 +70,10 @@ public  class SerializeUtil<T>  {
 	 @SuppressWarnings({ "unchecked" })
 	public   T    readyDataToFile(String  flie){
 		  ObjectInputStream in = null;  
+		  FileInputStream fis = null;
 	        try {  
-	            in = new ObjectInputStream(new FileInputStream(flie));  
+	            fis = new FileInputStream(flie);
+	            in = new ObjectInputStream(fis);  
 	            T  data=(T  )in.readObject();  
 	            return  data;
 	        } catch (FileNotFoundException e) {  
@@ -79,6 +89,12 @@ public  class SerializeUtil<T>  {
 	                } catch (IOException e) {  
 	                    e.printStackTrace();  
 	                }  
+	            } else if (fis != null) {
+	                try {
+	                    fis.close();
+	                } catch (IOException e) {
+	                    e.printStackTrace();
+	                }
 	            }  
 	        } 
 	        return null;
