@@ -46,7 +46,7 @@ public class UpdateDownloadService extends Service {
 	private RemoteViews views;
 	private int download_precent = 0;
 	private int notificationId = 1234;
-	private boolean mFlagClearDownLoad = false;
+	private volatile boolean mFlagClearDownLoad = false;
 	private MyHandler myHandler;// 更新UI进度条
 
 	@Override
@@ -61,6 +61,10 @@ public class UpdateDownloadService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
+		if (intent == null) {
+			stopSelf();
+			return START_NOT_STICKY;
+		}
 		mContext = this;
 		UpdateCheck.initNotificationManager(mContext).cancel(1);
 		registerReceiver();
@@ -161,6 +165,7 @@ public class UpdateDownloadService extends Service {
 						byte[] buffer = new byte[1024];// 定义缓冲区
 
 						int len = -1;
+						try {
 						while ((len = bis.read(buffer)) != -1 && !cancelUpdate) {
 							bos.write(buffer, 0, len);// 保存文件
 							count += len;
@@ -191,11 +196,13 @@ public class UpdateDownloadService extends Service {
 						}
 
 						bos.flush();
+						} finally {
 						bos.close();
 						fos.flush();
 						fos.close();
 						is.close();
 						bis.close();
+						}
 					}
 					if (!cancelUpdate) { // 下载完成
 						Log.d(TAG, "下载完成");
@@ -288,6 +295,9 @@ public class UpdateDownloadService extends Service {
 							.show();
 					break;
 				case 2: // 安装
+					if (mFlagClearDownLoad) {
+						break;
+					}
 					Log.d(TAG, "开始安装");
 					download_precent = 0;
 					File file = (File) msg.obj;
@@ -307,6 +317,9 @@ public class UpdateDownloadService extends Service {
 							notification);
 					break;
 				case 4: // 下载失败或取消
+					if (mFlagClearDownLoad) {
+						break;
+					}
 					mFlagClearDownLoad = true;
 					Toast.makeText(context, msg.obj.toString(), Toast.LENGTH_SHORT)
 							.show();
