@@ -183,9 +183,6 @@ public class HouseMyCzAdapter extends MyBaseAdapter implements AppCallInvoke{
 		holderView.delete.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Only one position is held. The success callback removes or updates whichever row
-				// was clicked last.
-				mPosition = position;
 				sendCmdDelete(mlist.get(position).getID());
 			}
 		});
@@ -242,11 +239,33 @@ public class HouseMyCzAdapter extends MyBaseAdapter implements AppCallInvoke{
 		}
 	}
 	// 删除
-	protected void sendCmdDelete(String id) {
+	protected void sendCmdDelete(final String id) {
 		showDialog();
 		AppStringRequestTool<IRespone> request = new AppStringRequestTool<IRespone>();
 		request.getRequestDelete(MyFavDeleteReqpest.class, HttpUrl.mEsHouse+"?UserID="+SharedPreferencesUtil.getInstance().getUserId()+"&id="+id, "delete");
-		request.setAppCallInvoke(this);
+		request.setAppCallInvoke(new AppCallInvoke() {
+			@Override
+			public void invokeSeccess(IRespone data, String... strings) {
+				// The reply acts on the row of this request's id, wherever it is now.
+				mPosition = -1;
+				for (int i = 0; i < mlist.size(); i++) {
+					if (id.equals(mlist.get(i).getID())) {
+						mPosition = i;
+					}
+				}
+				HouseMyCzAdapter.this.invokeSeccess(data, strings);
+			}
+
+			@Override
+			public void invokeError(int code) {
+				HouseMyCzAdapter.this.invokeError(code);
+			}
+
+			@Override
+			public void invokeType(String type) {
+				HouseMyCzAdapter.this.invokeType(type);
+			}
+		});
 	}
 	// 刷新
 	protected void sendCmdRefresh(String id) {
@@ -306,7 +325,9 @@ public class HouseMyCzAdapter extends MyBaseAdapter implements AppCallInvoke{
 	}
 	
 	public void deleteSuccess() {
-		mlist.remove(mPosition);
+		if (mPosition >= 0) {
+			mlist.remove(mPosition);
+		}
 		notifyDataSetChanged();
 	}
 

@@ -50,8 +50,8 @@ public class HouseMyEsAdapter extends MyBaseAdapter implements
 
 	private CustomProgressDialog mDialog;
 	/**
-	 * Row of the last delete, offline or online tap. Success callbacks change this row, so it must
-	 * still index the same item when the response arrives.
+	 * Row of the last offline or online tap, or of the answered delete. Success callbacks change this
+	 * row, so for offline and online it must still index the same item when the response arrives.
 	 */
 	private int mPosition;
 
@@ -245,8 +245,6 @@ public class HouseMyEsAdapter extends MyBaseAdapter implements
 
 			@Override
 			public void onClick(View v) {
-				// Record the row before sending, so that deleteSuccess removes this index.
-				mPosition = position;
 				sendCmdDelete(mlist.get(position).getID());
 			}
 		});
@@ -326,7 +324,7 @@ public class HouseMyEsAdapter extends MyBaseAdapter implements
 	 * Tagged "delete". The response is read as MyFavDeleteReqpest, which the last branch of
 	 * invokeSeccess casts to.
 	 */
-	protected void sendCmdDelete(String id) {
+	protected void sendCmdDelete(final String id) {
 		showDialog();
 		AppStringRequestTool<IRespone> at = new AppStringRequestTool<IRespone>();
 		at.getRequestDelete(
@@ -334,7 +332,29 @@ public class HouseMyEsAdapter extends MyBaseAdapter implements
 				HttpUrl.mEsHouse + "?UserID="
 						+ SharedPreferencesUtil.getInstance().getUserId() + "&id="
 						+ id, "delete");
-		at.setAppCallInvoke(this);
+		at.setAppCallInvoke(new AppCallInvoke() {
+			@Override
+			public void invokeSeccess(IRespone data, String... strings) {
+				// The reply acts on the row of this request's id, wherever it is now.
+				mPosition = -1;
+				for (int i = 0; i < mlist.size(); i++) {
+					if (id.equals(mlist.get(i).getID())) {
+						mPosition = i;
+					}
+				}
+				HouseMyEsAdapter.this.invokeSeccess(data, strings);
+			}
+
+			@Override
+			public void invokeError(int code) {
+				HouseMyEsAdapter.this.invokeError(code);
+			}
+
+			@Override
+			public void invokeType(String type) {
+				HouseMyEsAdapter.this.invokeType(type);
+			}
+		});
 	}
 	
 	 protected void sendCmdRefresh(String id){
@@ -399,7 +419,9 @@ public class HouseMyEsAdapter extends MyBaseAdapter implements
 	}
 
 	public void deleteSuccess() {
-		mlist.remove(mPosition);
+		if (mPosition >= 0) {
+			mlist.remove(mPosition);
+		}
 		notifyDataSetChanged();
 	}
 

@@ -27,7 +27,6 @@ import java.util.List;
  */
 public class HouseMyFavEsfHouseAdapter extends MyFavBaseAdapter {
 
-	private int mPosition;
 	private List<EsfHouseBean> mlist = new ArrayList<EsfHouseBean>();
 
 	public HouseMyFavEsfHouseAdapter(Context c) {
@@ -136,9 +135,6 @@ public class HouseMyFavEsfHouseAdapter extends MyFavBaseAdapter {
 			@Override
 			public void onClick(View v) {
 
-				// Record the row before sending, because deleteSuccess removes this index when the
-				// response arrives.
-				mPosition = position;
 				sendCmdDeleteFav(mlist.get(position).getID(), source);
 			}
 		});
@@ -168,7 +164,12 @@ public class HouseMyFavEsfHouseAdapter extends MyFavBaseAdapter {
 	 */
 	@Override
 	protected void deleteSuccess() {
-		mlist.remove(mPosition);
+		for (int i = 0; i < mlist.size(); i++) {
+			if (mlist.get(i).getID().equals(mDeleteId)) {
+				mlist.remove(i);
+				break;
+			}
+		}
 		notifyDataSetChanged();
 		super.deleteSuccess();
 	}

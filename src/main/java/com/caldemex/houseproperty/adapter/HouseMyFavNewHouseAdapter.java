@@ -26,7 +26,6 @@ import java.util.List;
  */
 public class HouseMyFavNewHouseAdapter extends MyFavBaseAdapter {
 
-	private int mPosition;
 	private List<NewHouseBean> mlist = new ArrayList<NewHouseBean>();
 
 	public HouseMyFavNewHouseAdapter(Context c) {
@@ -129,9 +128,6 @@ public class HouseMyFavNewHouseAdapter extends MyFavBaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				// Record the row before sending, because deleteSuccess removes this index when the
-				// response arrives.
-				mPosition = position;
 				sendCmdDeleteFav(mlist.get(position).getID(), source);
 			}
 		});
@@ -161,7 +157,12 @@ public class HouseMyFavNewHouseAdapter extends MyFavBaseAdapter {
 	 */
 	@Override
 	protected void deleteSuccess() {
-		mlist.remove(mPosition);
+		for (int i = 0; i < mlist.size(); i++) {
+			if (mlist.get(i).getID().equals(mDeleteId)) {
+				mlist.remove(i);
+				break;
+			}
+		}
 		notifyDataSetChanged();
 		super.deleteSuccess();
 	}

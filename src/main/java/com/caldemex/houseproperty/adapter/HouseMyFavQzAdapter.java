@@ -28,7 +28,6 @@ public class HouseMyFavQzAdapter extends MyFavBaseAdapter {
 
     private List<HouseQzBean> list = new ArrayList<HouseQzBean>();
     private int type;
-    private int mPosition;
     /**
      * Width is the screen width and -1 is MATCH_PARENT height. One instance is shared by every
      * row's root.
@@ -125,9 +124,6 @@ public class HouseMyFavQzAdapter extends MyFavBaseAdapter {
 
             @Override
             public void onClick(View v) {
-                // Records the row so deleteSuccess removes this index once the server confirms. A
-                // later tap before that overwrites it.
-                mPosition = position;
                 sendCmdDeleteFav(list.get(position).getID(), source);
             }
         });
@@ -153,12 +149,17 @@ public class HouseMyFavQzAdapter extends MyFavBaseAdapter {
     }
 
     /**
-     * Drops the row recorded at mPosition and refreshes the list before handing on to the base
+     * Drops the row of mDeleteId and refreshes the list before handing on to the base
      * class.
      */
     @Override
     protected void deleteSuccess() {
-        list.remove(mPosition);
+        for (int i = 0; i < list.size(); i++) {
+            if (list.get(i).getID().equals(mDeleteId)) {
+                list.remove(i);
+                break;
+            }
+        }
         notifyDataSetChanged();
         super.deleteSuccess();
     }

@@ -28,7 +28,6 @@ import java.util.List;
  */
 public class HouseMyFavZxHouseAdapter extends MyFavBaseAdapter {
     private List<HouseZxItemBean> mlist = new ArrayList<HouseZxItemBean>();
-    private int mPosition;
 
     public HouseMyFavZxHouseAdapter(Context context) {
         super(context);
@@ -110,9 +109,6 @@ public class HouseMyFavZxHouseAdapter extends MyFavBaseAdapter {
 
             @Override
             public void onClick(View v) {
-                // Remembered for deleteSuccess; the server reply decides whether this index is
-                // removed.
-                mPosition = position;
                 sendCmdDeleteFav(mlist.get(position).getID(), source);
             }
         });
@@ -141,11 +137,16 @@ public class HouseMyFavZxHouseAdapter extends MyFavBaseAdapter {
     }
 
     /**
-     * Removes the row recorded when delete was tapped, refreshes, then lets the base class finish.
+     * Removes the row of mDeleteId, refreshes, then lets the base class finish.
      */
     @Override
     protected void deleteSuccess() {
-        mlist.remove(mPosition);
+        for (int i = 0; i < mlist.size(); i++) {
+            if (mlist.get(i).getID().equals(mDeleteId)) {
+                mlist.remove(i);
+                break;
+            }
+        }
         notifyDataSetChanged();
 
         super.deleteSuccess();

@@ -162,7 +162,6 @@ public class HouseMyJlAdapter extends MyBaseAdapter implements AppCallInvoke {
 
             @Override
             public void onClick(View v) {
-                mPosition = position;
                 sendCmdDelete(mlist.get(position).getID());
             }
         });
@@ -240,7 +239,7 @@ public class HouseMyJlAdapter extends MyBaseAdapter implements AppCallInvoke {
      * The URL is the list endpoint plus UserID and id query parameters; the id is appended
      * unencoded. Results come back to this adapter's invoke callbacks.
      */
-    protected void sendCmdDelete(String id) {
+    protected void sendCmdDelete(final String id) {
         String url = null;
         if (type == 0) {
             url = HttpUrl.mQzList;
@@ -250,7 +249,29 @@ public class HouseMyJlAdapter extends MyBaseAdapter implements AppCallInvoke {
         showDialog();
         AppStringRequestTool<IRespone> at = new AppStringRequestTool<IRespone>();
         at.getRequestDelete(MyFavDeleteReqpest.class, url + "?UserID=" + SharedPreferencesUtil.getInstance().getUserId() + "&id=" + id, "delete");
-        at.setAppCallInvoke(this);
+        at.setAppCallInvoke(new AppCallInvoke() {
+            @Override
+            public void invokeSeccess(IRespone data, String... strings) {
+                // The reply acts on the row of this request's id, wherever it is now.
+                mPosition = -1;
+                for (int i = 0; i < mlist.size(); i++) {
+                    if (id.equals(mlist.get(i).getID())) {
+                        mPosition = i;
+                    }
+                }
+                HouseMyJlAdapter.this.invokeSeccess(data, strings);
+            }
+
+            @Override
+            public void invokeError(int code) {
+                HouseMyJlAdapter.this.invokeError(code);
+            }
+
+            @Override
+            public void invokeType(String type) {
+                HouseMyJlAdapter.this.invokeType(type);
+            }
+        });
     }
 
     /**
@@ -275,7 +296,9 @@ public class HouseMyJlAdapter extends MyBaseAdapter implements AppCallInvoke {
      * Removes the index saved when delete was tapped; it must still point at the intended row.
      */
     public void deleteSuccess() {
-        mlist.remove(mPosition);
+        if (mPosition >= 0) {
+            mlist.remove(mPosition);
+        }
         notifyDataSetChanged();
     }
 

@@ -141,9 +141,6 @@ public class HouseMyQzAdapter extends MyBaseAdapter implements AppCallInvoke{
 			
 			@Override
 			public void onClick(View arg0) {
-				// Remember the row so deleteSuccess can remove it after the server confirms; only
-				// the last clicked row is kept.
-				mPosition=position;
 				sendCmdDelete(mlist.get(position).getID());
 			}
 		});
@@ -263,11 +260,33 @@ public class HouseMyQzAdapter extends MyBaseAdapter implements AppCallInvoke{
 	 * Sends a delete with the stored user id and the item id. The result arrives in invokeSeccess
 	 * or invokeError, and both close the dialog.
 	 */
-	protected void sendCmdDelete(String id) {
+	protected void sendCmdDelete(final String id) {
 		showDialog();
 		AppStringRequestTool<IRespone> at=new AppStringRequestTool<IRespone>();
 		at.getRequestDelete(MyFavDeleteReqpest.class, (HttpUrl.mEsHouse+"?UserID="+SharedPreferencesUtil.getInstance().getUserId()+"&id="+id), "delete");
-		at.setAppCallInvoke(this);
+		at.setAppCallInvoke(new AppCallInvoke() {
+			@Override
+			public void invokeSeccess(IRespone data, String... strings) {
+				// The reply acts on the row of this request's id, wherever it is now.
+				mPosition = -1;
+				for (int i = 0; i < mlist.size(); i++) {
+					if (id.equals(mlist.get(i).getID())) {
+						mPosition = i;
+					}
+				}
+				HouseMyQzAdapter.this.invokeSeccess(data, strings);
+			}
+
+			@Override
+			public void invokeError(int code) {
+				HouseMyQzAdapter.this.invokeError(code);
+			}
+
+			@Override
+			public void invokeType(String type) {
+				HouseMyQzAdapter.this.invokeType(type);
+			}
+		});
 	}
 
 	@Override
@@ -290,7 +309,9 @@ public class HouseMyQzAdapter extends MyBaseAdapter implements AppCallInvoke{
 	 * Removes by the index saved when delete was clicked.
 	 */
 	public void deleteSuccess(){
-		mlist.remove(mPosition);
+		if (mPosition >= 0) {
+			mlist.remove(mPosition);
+		}
 		notifyDataSetChanged();
 	}
 	

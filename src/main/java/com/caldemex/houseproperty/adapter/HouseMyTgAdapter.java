@@ -159,7 +159,6 @@ public class HouseMyTgAdapter extends MyBaseAdapter implements AppCallInvoke{
 			
 			@Override
 			public void onClick(View arg0) {
-				mPosition=position;
 				sendCmdDelete(list.get(position).getID());
 			}
 		});
@@ -231,11 +230,33 @@ public class HouseMyTgAdapter extends MyBaseAdapter implements AppCallInvoke{
 	 * Sends a delete with the stored user id and the article id. The result arrives in
 	 * invokeSeccess or invokeError, and both close the dialog.
 	 */
-	protected void sendCmdDelete(String id) {
+	protected void sendCmdDelete(final String id) {
 		showDialog();
 		AppStringRequestTool<IRespone> at=new AppStringRequestTool<IRespone>();
 		at.getRequestDelete(MyFavDeleteReqpest.class, (HttpUrl.mZxItem+"?UserID="+SharedPreferencesUtil.getInstance().getUserId()+"&id="+id), "delete");
-		at.setAppCallInvoke(this);
+		at.setAppCallInvoke(new AppCallInvoke() {
+			@Override
+			public void invokeSeccess(IRespone data, String... strings) {
+				// The reply acts on the row of this request's id, wherever it is now.
+				mPosition = -1;
+				for (int i = 0; i < list.size(); i++) {
+					if (id.equals(list.get(i).getID())) {
+						mPosition = i;
+					}
+				}
+				HouseMyTgAdapter.this.invokeSeccess(data, strings);
+			}
+
+			@Override
+			public void invokeError(int code) {
+				HouseMyTgAdapter.this.invokeError(code);
+			}
+
+			@Override
+			public void invokeType(String type) {
+				HouseMyTgAdapter.this.invokeType(type);
+			}
+		});
 	}
 
 	@Override
@@ -258,7 +279,9 @@ public class HouseMyTgAdapter extends MyBaseAdapter implements AppCallInvoke{
 	 * Removes by the index saved when delete was last clicked.
 	 */
 	public void deleteSuccess(){
-		list.remove(mPosition);
+		if (mPosition >= 0) {
+			list.remove(mPosition);
+		}
 		notifyDataSetChanged();
 	}
 	@Override

@@ -31,6 +31,8 @@ public abstract class MyFavBaseAdapter extends BaseAdapter implements AppCallInv
 	protected ImageLoader mImageLoader ;
 	protected DisplayImageOptions displayImageOptions;
 	protected String source;
+	/** Id of the favourite whose delete reply is being handled. */
+	protected String mDeleteId;
 	
 	public void setSource(String source) {
 		this.source = source;
@@ -86,9 +88,9 @@ public abstract class MyFavBaseAdapter extends BaseAdapter implements AppCallInv
 	  }
    /**
     * The query carries Type, the stored user id and the favourite id as Key; the result comes back
-    * to this adapter through invokeSeccess or invokeError.
+    * to this adapter through invokeSeccess or invokeError, with mDeleteId set to that request's id.
     */
-   protected void sendCmdDeleteFav(String id,String type){
+   protected void sendCmdDeleteFav(final String id,String type){
 	   showDialog();
     	AppStringRequestTool<IRespone> at=new AppStringRequestTool<IRespone>();
     	StringBuilder path=new StringBuilder();
@@ -97,7 +99,23 @@ public abstract class MyFavBaseAdapter extends BaseAdapter implements AppCallInv
     	path.append("&UserID="+SharedPreferencesUtil.getInstance().getUserId());
     	path.append("&Key="+id);
     	at.getRequestDelete(MyFavDeleteReqpest.class, path.toString(), "delete_fav");
-    	at.setAppCallInvoke(this);
+    	at.setAppCallInvoke(new AppCallInvoke() {
+    		@Override
+    		public void invokeSeccess(IRespone data, String... strings) {
+    			mDeleteId = id;
+    			MyFavBaseAdapter.this.invokeSeccess(data, strings);
+    		}
+
+    		@Override
+    		public void invokeError(int code) {
+    			MyFavBaseAdapter.this.invokeError(code);
+    		}
+
+    		@Override
+    		public void invokeType(String type) {
+    			MyFavBaseAdapter.this.invokeType(type);
+    		}
+    	});
     }
 	/**
 	 * The dialog is dismissed before anything else so it closes whatever the response. A null
