@@ -115,9 +115,8 @@ public class HouseZxSearchActivity extends MyBaseActivity implements LikeNetease
         stopLoad();
         if (data != null) {
             HouseZxItemData nData = (HouseZxItemData) data;
-            // Old results are cleared only when a new search returns something; an empty result
-            // leaves the earlier list on screen.
-            if(isRefresh && nData.getData().size() >0)
+            // A new search clears the old results, so an empty result leaves no old rows on screen.
+            if(isRefresh)
                 mAdapter.clearAll();
             // A full page of 20 suggests more may follow. A shorter page stops load-more. Zero
             // items shows a toast and also stops load-more.
@@ -141,6 +140,9 @@ public class HouseZxSearchActivity extends MyBaseActivity implements LikeNetease
     @Override
     public void invokeError(int error) {
         stopLoad();
+        if (!isRefresh && pageindex > 1) {
+            pageindex--;
+        }
         super.invokeError(error);
     }
 

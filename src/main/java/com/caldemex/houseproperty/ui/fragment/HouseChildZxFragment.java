@@ -178,8 +178,8 @@ public class HouseChildZxFragment extends MyBaseFragment implements OnRefreshLis
 		dissmisDialog();
 		if(data != null) {
 			HouseZxItemData nData = (HouseZxItemData) data ;
-			// An empty refresh response leaves the old items in place.
-			if(isRefresh && nData.getData().size() > 0){
+			// A refresh or new search clears the old items, also when its answer is empty.
+			if(isRefresh){
 				if(mId.equals("-1")){
 					mDtAdapter.clearAll();
 				}else{
