@@ -311,6 +311,7 @@ public class HouseJjNewsActivity extends MyBaseActivity {
 		shade_right = (ImageView) findViewById(R.id.shade_right);
 		mView = findViewById(R.id.category_line);
 		ObjectAnimationUtil.animation(mView, currentX, (float) (mItemWidth / 2 + 14));
+		currentX = mItemWidth / 2 + 14;
 	}
 
 	@Override

@@ -66,6 +66,7 @@ public class HouseQzIssuseActivity extends MyBaseActivity {
                 if (!hasMeasured) {
                     float mImageViewWidth = mImageViewTran.getMeasuredWidth();
                     ObjectAnimationUtil.animation(mImageViewTran, mCrrentX, mScreenWidth / 4 - mImageViewWidth / 2);
+                    mCrrentX = mScreenWidth / 4 - mImageViewWidth / 2;
                     hasMeasured = true;
                 }
             }

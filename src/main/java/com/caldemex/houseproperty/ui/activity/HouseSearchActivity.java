@@ -479,5 +479,6 @@ public class HouseSearchActivity extends MyBaseActivity {
 		mView = findViewById(R.id.category_line);
 		// This places the indicator under the first tab before any tab is tapped.
 		ObjectAnimationUtil.animation(mView, currentX, 14 + mItemWidth / 2);
+		currentX = 14 + mItemWidth / 2;
 	}
 }

@@ -505,6 +505,7 @@ public class HouseZfActivity extends MyBaseActivity {
 		// currentX is still 0 here, so the underline moves from 0 to 14 + 51 = 65 on a 720 px
 		// screen.
 		ObjectAnimationUtil.animation(mView, currentX, 14 + this.mItemWidth / 2);
+		currentX = 14 + this.mItemWidth / 2;
 	}
 	
 	/**************************启动画面广告*****************************/	

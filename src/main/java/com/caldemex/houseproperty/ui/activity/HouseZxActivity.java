@@ -337,6 +337,7 @@ public class HouseZxActivity extends MyBaseActivity {
         shade_right = (ImageView) findViewById(R.id.shade_right);
         mView = findViewById(R.id.category_line);
         ObjectAnimationUtil.animation(mView, currentX, mItemWidth / 2 + 14);
+        currentX = mItemWidth / 2 + 14;
     }
 
     @Override

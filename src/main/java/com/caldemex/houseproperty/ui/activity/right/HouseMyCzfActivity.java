@@ -167,5 +167,6 @@ public class HouseMyCzfActivity extends MyBaseActivity {
 		mItemWidth = mScreenWidth / 2;
 		mView = findViewById(R.id.category_line);
 		ObjectAnimationUtil.animation(mView, currentX, 14 + mItemWidth / 2);
+		currentX = 14 + mItemWidth / 2;
 	}
 }

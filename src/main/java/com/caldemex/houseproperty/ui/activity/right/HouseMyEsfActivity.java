@@ -168,5 +168,6 @@ public class HouseMyEsfActivity extends MyBaseActivity {
 		mItemWidth = mScreenWidth / 2;
 		mView = findViewById(R.id.category_line);
 		ObjectAnimationUtil.animation(mView, currentX, 14 + mItemWidth / 2);
+		currentX = 14 + mItemWidth / 2;
 	}
 }

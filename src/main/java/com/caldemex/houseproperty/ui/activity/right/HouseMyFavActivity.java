@@ -240,5 +240,6 @@ public class HouseMyFavActivity extends MyBaseActivity {
 		shade_right = (ImageView) findViewById(R.id.shade_right);
 		mView = findViewById(R.id.category_line);
 		ObjectAnimationUtil.animation(mView, currentX, 14 + mItemWidth / 2);
+		currentX = 14 + mItemWidth / 2;
 	}
 }

@@ -329,6 +329,7 @@ public class HouseMyLlActivity extends MyBaseActivity {
 		// Places the category line under tab 0 before any selection, e.g. 51 + 14 = 65 on a 720
 		// screen.
 		ObjectAnimationUtil.animation(mView, currentX, mItemWidth/2 + 14);
+		currentX = mItemWidth/2 + 14;
 	}
 
 }
