@@ -26,9 +26,6 @@ public class IdeaBackActivity extends MyBaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.idea_ticking_main);
-		// init() is called after setContentView so its findViewById calls find this layout, and
-		// before super.onCreate.
-		init();
 		super.onCreate(savedInstanceState);
 	}
 
