@@ -321,7 +321,7 @@ public class HouseZxActivity extends MyBaseActivity {
         // For example, left 200 and width 120 give 186 + 60 = 246.
         float newx = checkView.getLeft() - 14;
         ObjectAnimationUtil.animation(mView, currentX, newx + checkView.getWidth() / 2);
-        currentX = newx;
+        currentX = newx + checkView.getWidth() / 2;
     }
 
     private void initView() {

@@ -145,17 +145,17 @@ public class HouseMyEsfActivity extends MyBaseActivity {
 		if (pos == 0) {
 			tv_one.setTextColor(getResources().getColor(R.color.app_title_select));
 			tv_two.setTextColor(getResources().getColor(R.color.black));
-			// Example: left 300 and width 200 give newx 286. The line moves to 386, while currentX
-			// keeps 286.
+			// Example: left 300 and width 200 give newx 286. The line moves to 386, and currentX
+			// keeps 386.
 			float newx = tv_one.getLeft() - 14;
 			ObjectAnimationUtil.animation(mView, currentX, newx + tv_one.getWidth() / 2);
-			currentX = newx;
+			currentX = newx + tv_one.getWidth() / 2;
 		} else {
 			tv_two.setTextColor(getResources().getColor(R.color.app_title_select));
 			tv_one.setTextColor(getResources().getColor(R.color.black));
 			float newx = tv_two.getLeft() - 14;
 			ObjectAnimationUtil.animation(mView, currentX, newx + tv_two.getWidth() / 2);
-			currentX = newx;
+			currentX = newx + tv_two.getWidth() / 2;
 		}
 	}
 

@@ -220,10 +220,10 @@ public class HouseMyFavActivity extends MyBaseActivity {
 			TextView ch = (TextView) checkView_temp.getChildAt(0);
 			ch.setSelected(ischeck);
 		}
-		// The line moves to newx plus half the tab width, while currentX keeps newx.
+		// The line moves to newx plus half the tab width, and currentX keeps that end point.
 		float newx = checkView.getLeft() - 14;
 		ObjectAnimationUtil.animation(mView, currentX, newx + checkView.getWidth() / 2);
-		currentX = newx;
+		currentX = newx + checkView.getWidth() / 2;
 	}
 	// 界面控件初始化
 	private int mItemWidth = 0;
