@@ -168,6 +168,9 @@ public class HouseChildFragment extends MyBaseFragment implements OnRefreshListe
 	}
 	@Override
 	public void invokeError(int code) {
+		if (!isRefresh && pageindex > 1) {
+			pageindex--;
+		}
 		stopLoad();
 		dissmisDialog();
 	}

@@ -149,6 +149,9 @@ public class HouseMyTgActivity extends MyBaseActivity implements
 
 	@Override
 	public void invokeError(int code) {
+		if (!isRefresh && pageindex > 1) {
+			pageindex--;
+		}
 		mListView.onRefreshComplete();
 		mListView.onLoadMoreComplete();
 		super.invokeError(code);
