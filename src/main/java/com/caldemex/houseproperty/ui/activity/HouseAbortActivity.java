@@ -106,8 +106,8 @@ public class HouseAbortActivity extends MyBaseActivity {
 				temp=bean.getNotice();
 			}
 			// The HTML is passed through the image helpers first. The charset is declared in the
-			// MIME type and the encoding argument is null.
-			mTextView.loadData(AppConfig.webViewImgAuto(AppConfig.getStringToImg(temp)), "text/html; charset=UTF-8", null);
+			// MIME type and the encoding argument is null, so "%" and "#" are escaped.
+			mTextView.loadData(AppConfig.webViewImgAuto(AppConfig.getStringToImg(temp)).replace("%", "%25").replace("#", "%23"), "text/html; charset=UTF-8", null);
 		}
 		super.invokeSeccess(data);
 	}

@@ -616,7 +616,7 @@ public class HouseZxDetailActivity extends MyBaseActivity {
 		initPlRoot();
 		mScrollViewRoot.addView(mRootView);
 		String temp = style + content;
-		mWebView.loadData(temp, "text/html; charset=UTF-8", null);
+		mWebView.loadData(temp.replace("%", "%25").replace("#", "%23"), "text/html; charset=UTF-8", null);
 	}
 
 	private void initPlRoot() {
