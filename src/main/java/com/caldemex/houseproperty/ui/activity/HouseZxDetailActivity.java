@@ -145,7 +145,7 @@ public class HouseZxDetailActivity extends MyBaseActivity {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				// For "tel:12345" the dial intent gets "12345". A number with another colon keeps
 				// only the part before that colon.
-				if (url.contains("tel:")) {
+				if (url.startsWith("tel:")) {
 					String[] temp = url.split(":");
 					Intent phoneIntent = new Intent(Intent.ACTION_DIAL,
 							Uri.parse( "tel:" + temp[1]));
