@@ -665,6 +665,7 @@ public class HouseNewsActivity extends MyBaseActivity {
 		shade_right = (ImageView) findViewById(R.id.shade_right);
 		mView = findViewById(R.id.category_line);
 		ObjectAnimationUtil.animation(mView, currentX, (mItemWidth / 2) + 14);
+		currentX = (mItemWidth / 2) + 14;
 	}
 	@Override
 	public void finish() {
