@@ -223,6 +223,14 @@ public class HouseYzPlMainActivity extends MyBaseActivity implements LikeNetease
 		mListView.onLoadMoreComplete();
 	}
 	@Override
+	public void invokeError(int code) {
+		stopLoad();
+		if (type.equals("pl_list") && !isRefresh && pageindex > 1) {
+			pageindex--;
+		}
+		super.invokeError(code);
+	}
+	@Override
 	public void onLoadMore() {
 		// pageindex is 1-based, and onRefresh resets it to 1.
 		pageindex +=1;
