@@ -480,15 +480,15 @@ public class HouseEsDetailActivity extends MyBaseActivity {
 
 						}
 					});
-			// The fields are joined with '-' and split back by position, so none may contain '-'.
+			// The fields are joined with line breaks and split back by position.
 			// Parts 1 and 2 must parse as integers.
-			v.setTag(list.get(i).getParam() + "-" + list.get(i).getType() + "-"
-					+ list.get(i).getTarget() + "-" + list.get(i).getID());
+			v.setTag(list.get(i).getParam() + "\n" + list.get(i).getType() + "\n"
+					+ list.get(i).getTarget() + "\n" + list.get(i).getID());
 			v.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
-					String[] str = ((String) v.getTag()).split("-");
+					String[] str = ((String) v.getTag()).split("\n");
 					String param = str[0];
 					int type = Integer.valueOf(str[1]);
 					int Target = Integer.valueOf(str[2]);

@@ -564,16 +564,15 @@ public class HouseZfDetailActivity extends MyBaseActivity {
 						}
 					});
 
-			// The tag packs param, type, target and ID joined by "-", and the click handler splits on
-			// "-", so param must contain no "-" of its own, and type and target must parse as
-			// integers.
-			v.setTag(list.get(i).getParam() + "-" + list.get(i).getType() + "-"
-					+ list.get(i).getTarget() + "-" + list.get(i).getID());
+			// The tag packs param, type, target and ID joined by line breaks, and the click handler
+			// splits on them. Type and target must parse as integers.
+			v.setTag(list.get(i).getParam() + "\n" + list.get(i).getType() + "\n"
+					+ list.get(i).getTarget() + "\n" + list.get(i).getID());
 			v.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
-					String[] str = ((String) v.getTag()).split("-");
+					String[] str = ((String) v.getTag()).split("\n");
 					String param = str[0];
 					int type = Integer.valueOf(str[1]);
 					int Target = Integer.valueOf(str[2]);
