@@ -240,9 +240,11 @@ public class HouseSearchResultActivity extends MyBaseActivity implements
 		if (data != null) {
 			if (type == 0) {
 				NewHouseData nData = (NewHouseData) data;
-				// An empty page only shows a toast. The adapter keeps its rows, even on refresh,
-				// and the load-more flags stay as they were.
+				// An empty page shows a toast and turns load-more off. The adapter keeps its rows,
+				// even on refresh.
 				if (nData.getData().size() == 0) {
+					mListView.setCanLoadMore(false);
+					mListView.setAutoLoadMore(false);
 					DebugUntil.createInstance().toastStr("无可用数据");
 				} else {
 					if (isRefresh) {
@@ -262,6 +264,8 @@ public class HouseSearchResultActivity extends MyBaseActivity implements
 			} else {
 				EsfHouseData temp = (EsfHouseData) data;
 				if (temp.getData().size() == 0) {
+					mListView.setCanLoadMore(false);
+					mListView.setAutoLoadMore(false);
 					DebugUntil.createInstance().toastStr("无可用数据");
 				} else {
 					if (isRefresh) {

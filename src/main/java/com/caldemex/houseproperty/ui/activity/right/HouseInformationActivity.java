@@ -96,9 +96,11 @@ public class HouseInformationActivity extends MyBaseActivity implements
 			if (mf != null) {// 取第一层数据
 				List<MyInformationBean> temp = mf.getData();
 				if (temp != null) {
-					// An empty page only shows a toast; the existing rows and isRefresh are left
-					// unchanged.
+					// An empty page shows a toast and turns load-more off; the existing rows and
+					// isRefresh are left unchanged.
 					if (temp.size() == 0) {
+						mListView.setCanLoadMore(false);
+						mListView.setAutoLoadMore(false);
 						DebugUntil.createInstance().toastStr("无可用数据");
 					} else {
 						// Only a refresh clears the rows, so load-more pages are appended.
