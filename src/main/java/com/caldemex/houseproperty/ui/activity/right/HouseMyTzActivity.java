@@ -113,9 +113,12 @@ public class HouseMyTzActivity extends MyBaseActivity implements
 			if (mesf != null) {
 				List<HouseQyChildOneBean> temp = mesf.getData();
 				if (temp != null) {
-					// An empty page only shows a toast and keeps the current items and load-more
-					// state.
+					// An empty page shows a toast. A refresh result also clears the items; the
+					// load-more state is kept.
 					if (temp.size() == 0) {
+						if (isRefresh) {
+							mAdapter.clearAll();
+						}
 						DebugUntil.createInstance().toastStr("无可用数据");
 					} else {
 						// Items are cleared only when the request came from onRefresh. Load-more
