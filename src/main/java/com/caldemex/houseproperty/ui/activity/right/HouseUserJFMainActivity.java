@@ -184,6 +184,12 @@ public class HouseUserJFMainActivity extends MyBaseActivity implements
 	}
 	
 	@Override
+	public void invokeError(int code) {
+		mLikeListView.stop();
+		super.invokeError(code);
+	}
+
+	@Override
 	public void onLoadMore() 
 	{	
 		// The request fetches the next page; the page number moves forward once that page arrives.

@@ -267,6 +267,11 @@ public class HouseYzActivity extends MyBaseActivity implements
 	}
 
 	public void invokeError(int code) {
+		mListView.onRefreshComplete();
+		mListView.onLoadMoreComplete();
+		if (type.equals("yz_main") && !isRefresh && pageindex > 1) {
+			pageindex--;
+		}
 		super.invokeError(code);
 	}
 
