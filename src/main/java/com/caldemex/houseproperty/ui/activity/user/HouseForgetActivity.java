@@ -27,7 +27,7 @@ public class HouseForgetActivity extends MyBaseActivity {
 	private EditText mEditTextPasswdTwo;
 	private EditText mEditTextCode;
 	private TextView mSendCode;
-	private boolean mFlagRepeatSendCode;
+	private volatile boolean mFlagRepeatSendCode;
 	/**
 	 * Seconds left before a new code may be requested. The handler resets this to 60 when it
 	 * reaches 0.
@@ -170,6 +170,13 @@ public class HouseForgetActivity extends MyBaseActivity {
 			}
 
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		mFlagRepeatSendCode = false;
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	/**

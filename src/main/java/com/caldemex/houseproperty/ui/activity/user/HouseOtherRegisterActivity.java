@@ -159,6 +159,12 @@ public class HouseOtherRegisterActivity extends MyBaseActivity {
 		}
 		
 	};
+	@Override
+	protected void onDestroy() {
+		mFlagRepeatSendCode = false;
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
 	// Counts the resend delay down once per second and notifies the handler
 	private void initThread() {
 		new Thread(){
