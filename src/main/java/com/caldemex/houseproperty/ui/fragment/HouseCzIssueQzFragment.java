@@ -298,6 +298,10 @@ public class HouseCzIssueQzFragment extends MyBaseFragment implements
 				}
 				mMediaPlayer = MediaPlayer.create(getActivity(), Uri
 						.parse(HttpUrl.PATH + mRecordFileName));
+				if (mMediaPlayer == null) {
+					viewanim.setBackgroundResource(R.drawable.adj);
+					break;
+				}
 				mMediaPlayer.setLooping(false);
 				mMediaPlayer.start();
 				mMediaPlayer

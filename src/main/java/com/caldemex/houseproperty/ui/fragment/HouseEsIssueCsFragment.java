@@ -372,6 +372,10 @@ public class HouseEsIssueCsFragment extends MyBaseFragment implements
 				}
 				mMediaPlayer = MediaPlayer.create(getActivity(),
 						Uri.parse(HttpUrl.PATH + mRecordFileName));
+				if (mMediaPlayer == null) {
+					viewanim.setBackgroundResource(R.drawable.adj);
+					break;
+				}
 				mMediaPlayer.setLooping(false);
 				mMediaPlayer.start();
 				mMediaPlayer
@@ -514,6 +518,10 @@ public class HouseEsIssueCsFragment extends MyBaseFragment implements
 		if (mMediaPlayer != null) {
 			mMediaPlayer.stop();
 			mMediaPlayer.release();
+		}
+		if (aac != null && button.getVisibility() == View.VISIBLE
+				&& !button.getText().toString().equals("点击录音")) {
+			aac.stop();
 		}
 		super.onDestroy();
 	}
