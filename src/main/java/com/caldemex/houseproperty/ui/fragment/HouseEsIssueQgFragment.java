@@ -135,11 +135,10 @@ public class HouseEsIssueQgFragment extends MyBaseFragment implements View.OnCli
         bean.setContact(lxr);
         bean.setMobile(phone);
         // The price field is multiplied by 10000 before sending, e.g. "85" becomes "850000". The
-        // submit check makes jg non-empty here. A value that is not an integer throws from
-        // Integer.valueOf.
+        // submit check makes jg non-empty here. The field takes digits only; values above 214748
+        // are capped at Integer.MAX_VALUE.
         if (!StringUtil.isEmptyString(jg)) {
-            int temp = Integer.valueOf(jg);
-            temp = 10000 * temp;
+            int temp = (int) (Double.valueOf(jg) * 10000);
             bean.setPrice(temp + "");
         } else {
             bean.setPrice(jg);
