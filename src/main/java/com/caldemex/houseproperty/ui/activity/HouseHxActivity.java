@@ -119,6 +119,9 @@ public class HouseHxActivity extends MyBaseActivity implements
     @Override
     public void invokeError(int code) {
         mListView.stop();
+        if (!isRefresh && pageindex > 1) {
+            pageindex--;
+        }
         super.invokeError(code);
     }
 

@@ -181,6 +181,9 @@ public class HouseChildQzFragment extends MyBaseFragment implements OnRefreshLis
 	}
 	@Override
 	public void invokeError(int code) {
+		if(!isRefresh && pageindex>1){
+			pageindex--;
+		}
 		mListView.onRefreshComplete();
 		mListView.onLoadMoreComplete();
 		super.invokeError(code);

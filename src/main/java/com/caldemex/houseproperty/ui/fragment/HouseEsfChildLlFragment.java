@@ -160,6 +160,9 @@ public class HouseEsfChildLlFragment extends MyBaseFragment
 	public void invokeError(int code) {
 		dissmisDialog();
 		stopLoad();
+		if (!isRefresh && pageindex > 1) {
+			pageindex--;
+		}
 	}
 	
 	/**

@@ -320,6 +320,9 @@ public class HouseMyFavFragment extends MyBaseFragment implements
 
 	@Override
 	public void invokeError(int code) {
+		if (!isRefresh && pageindex > 1) {
+			pageindex--;
+		}
 		super.invokeError(code);
 	}
 

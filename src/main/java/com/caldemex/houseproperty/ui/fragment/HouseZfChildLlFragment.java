@@ -214,6 +214,10 @@ public class HouseZfChildLlFragment extends MyBaseFragment implements LikeNeteas
     {
         stopLoad();
         dissmisDialog();
+        if (!isRefresh && pageindex > 1)
+        {
+            pageindex--;
+        }
     }
 
     private void stopLoad()

@@ -146,6 +146,9 @@ public class HouseMyTzActivity extends MyBaseActivity implements
 
 	@Override
 	public void invokeError(int code) {
+		if (!isRefresh && pageindex > 1) {
+			pageindex--;
+		}
 		mListView.onRefreshComplete();
 		mListView.onLoadMoreComplete();
 		super.invokeError(code);
