@@ -128,9 +128,14 @@ public class HouseMyEsfCsFragment extends MyBaseFragment implements LikeNeteaseP
 			if (mesf != null) {
 				List<MyEsfBean> temp = mesf.getData();
 				if (temp != null) {
-					// An empty page returns before clearing. A refresh that finds nothing keeps
-					// the old rows and leaves isRefresh set.
+					// An empty page clears the rows on refresh and ends paging before returning.
 					if (temp.size() == 0) {
+						if (isRefresh) {
+							mAdapter.clearAll();
+						}
+						isRefresh = false;
+						mListView.setCanLoadMore(false);
+						mListView.setAutoLoadMore(false);
 						DebugUntil.createInstance().toastStr("无可用数据");
 						return;
 					}
@@ -159,9 +164,12 @@ public class HouseMyEsfCsFragment extends MyBaseFragment implements LikeNeteaseP
 
 	@Override
 	public void invokeError(int code) {
-		// Errors only stop the dialog and indicators. Rows and pageindex stay unchanged.
+		// Errors stop the dialog and indicators. A failed load more steps pageindex back.
 		dissmisDialog();
 		stopLoad();
+		if (!isRefresh && pageindex > 1) {
+			pageindex--;
+		}
 	}
 
 	private void stopLoad() {

@@ -135,9 +135,15 @@ public class HouseMyQzFragment extends MyBaseFragment implements LikeNeteasePull
 			if(mesf!=null){
 				List<HouseQzBean> temp=mesf.getData();
 				if(temp!=null){
-					// An empty page returns early. On a refresh the old rows stay, isRefresh stays
-					// true, and isFirstRefresh stays false, so the next notifyData tries again.
+					// An empty page clears the rows on a refresh and ends paging, then returns.
+					// isFirstRefresh stays false, so the next notifyData tries again.
 					if(temp.size()==0){
+						if(isRefresh){
+							mAdapter.clearAll();
+						}
+						isRefresh=false;
+						mListView.setCanLoadMore(false);
+						mListView.setAutoLoadMore(false);
 						DebugUntil.createInstance().toastStr("无可用数据");
 						return;
 					}

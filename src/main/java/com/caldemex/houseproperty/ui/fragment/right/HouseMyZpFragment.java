@@ -133,9 +133,15 @@ public class HouseMyZpFragment extends MyBaseFragment implements LikeNeteasePull
 			if(mesf!=null){
 				List<HouseQzBean> temp=mesf.getData();
 				if(temp!=null){
-					// An empty page returns before the clear. Old rows and isRefresh stay as they
-					// were, and isFirstRefresh stays false, so notifyData can try again.
+					// An empty page clears the rows on a refresh and ends paging, then returns.
+					// isFirstRefresh stays false, so notifyData can try again.
 					if(temp.size()==0){
+						if(isRefresh){
+							mAdapter.clearAll();
+						}
+						isRefresh=false;
+						mListView.setCanLoadMore(false);
+						mListView.setAutoLoadMore(false);
 						DebugUntil.createInstance().toastStr("无可用数据");
 						return;
 					}
