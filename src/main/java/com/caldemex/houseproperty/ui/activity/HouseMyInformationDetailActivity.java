@@ -133,7 +133,7 @@ public class HouseMyInformationDetailActivity extends MyBaseActivity {
                     startThisActivity(intent);
 
                 } else {
-                    if (!param.contains("http://")) {
+                    if (!param.contains("http://") && !param.contains("https://")) {
                         DebugUntil.createInstance().toastStr("网页地址不合法！");
                         return;
                     }

@@ -189,7 +189,7 @@ public class HouseYzActivity extends MyBaseActivity implements LikeNeteasePull2R
 				startThisActivity(inStart);
 				return;
 			} else {
-				if (!param.contains("http://")) {
+				if (!param.contains("http://") && !param.contains("https://")) {
 					DebugUntil.createInstance()
 							.toastStr("网页地址不合法！");
 					return;
