@@ -239,6 +239,12 @@ public class HousePlMainActivity extends MyBaseActivity implements
 	}
 
 	@Override
+	public void invokeError(int code) {
+		stopLoad();
+		super.invokeError(code);
+	}
+
+	@Override
 	public void onLoadMore() {
 		// The next page is requested; the page index moves forward only when that page arrives.
 		pageindex++;

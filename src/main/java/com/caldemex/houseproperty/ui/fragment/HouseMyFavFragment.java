@@ -320,6 +320,7 @@ public class HouseMyFavFragment extends MyBaseFragment implements
 
 	@Override
 	public void invokeError(int code) {
+		stopLoad();
 		if (!isRefresh && pageindex > 1) {
 			pageindex--;
 		}
