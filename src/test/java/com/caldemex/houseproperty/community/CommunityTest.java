@@ -120,6 +120,7 @@ public class CommunityTest extends AppTest {
 		assertFalse(found, found.contains("跳蚤"));
 		((EditText) search.findViewById(R.id.main_top_search_id)).setText("没有这样的帖子");
 		tapForToast(search, R.id.click_txt_search_id, "无可用数据");
+		assertFalse(TestApp.texts(search.findViewById(R.id.news_listview_id)).contains("超市"));
 	}
 
 	/** J4b, J5b: a new house's topics, and the search from its bar. */

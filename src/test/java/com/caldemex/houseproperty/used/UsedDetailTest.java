@@ -101,17 +101,30 @@ public class UsedDetailTest extends AppTest {
 		String title = "南门口三房带录音" + System.nanoTime();
 		Map<String, Object> r = UsedListTest.copy("1", title, "Voice_Url", "/upload/voice/s.aac", "TimeLong", 12000L, "Panorama",
 				"http://pano.example/s", "Update", "2016-05-20T15:06:00");
-		ActivityController<? extends Activity> c = open(0, title, R.id.es_detail_name_id);
+		// 底部广告的网址带连字符
+		Map<String, Object> guide = server.record("Advert", "11");
+		Object guidePage = guide.get("Param");
+		guide.put("Param", "http://used-guide.example/guide.html");
+		ActivityController<? extends Activity> c;
+		try {
+			c = open(0, title, R.id.es_detail_name_id);
+		} finally {
+			guide.put("Param", guidePage);
+		}
 		Activity d = c.get();
 		assertShows(d, "房价：125万元", "98m²", "满五唯一，税费少", "5/18", "2008", "精装", "南", "商品房", "2016/05/20 15:06",
 				"章贡区", "学校,医院", "南门口小区", "住宅", "拎包入住", "章贡区南门口路8号", "张先生", "12''", "1380000****",
 				"拨打电话：1380000****", "需要登录才能查看完整号码", "免责声明：房源信息由发布者提供，请核实后交易。", "二手房交易指南");
 		assertEquals(1, ((MapView) d.findViewById(R.id.detail_bmapView)).getMap().getOverlays().size());
-		// 录音：从服务器播放，放完动画停下
+		((ViewGroup) d.findViewById(R.id.house_news_detail_tj_id)).getChildAt(0).performClick();
+		assertEquals("http://used-guide.example/guide.html", shadowOf(d).getNextStartedActivity().getStringExtra("id"));
+		// 录音打不开时动画停着；能打开就从服务器播放，放完动画停下
+		View anim = d.findViewById(R.id.id_recorder_anim);
+		d.findViewById(R.id.recorder_length).performClick();
+		assertEquals(R.drawable.adj, shadowOf(anim.getBackground()).getCreatedFromResId());
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(HttpUrl.PATH + "/upload/voice/s.aac"),
 				new ShadowMediaPlayer.MediaInfo(12000, 0));
 		d.findViewById(R.id.recorder_length).performClick();
-		View anim = d.findViewById(R.id.id_recorder_anim);
 		assertEquals(R.drawable.play, shadowOf(anim.getBackground()).getCreatedFromResId());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(13));
 		assertEquals(R.drawable.adj, shadowOf(anim.getBackground()).getCreatedFromResId());

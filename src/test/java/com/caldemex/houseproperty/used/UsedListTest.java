@@ -111,7 +111,7 @@ public class UsedListTest extends AppTest {
 	public void rentListOpensItsFullScreenAdvertAndATapIsRemembered() throws Exception {
 		HouseServer server = HouseServer.start();
 		String title = "南康合租" + System.nanoTime();
-		Map<String, Object> room = copy("5", title);
+		Map<String, Object> room = copy("5", title, "Price", "25000");
 		Map<String, Object> full = null;
 		for (Map<String, Object> ad : server.collection("Advert"))
 			if ("rent_house_full".equals(ad.get("Key")))
@@ -136,6 +136,7 @@ public class UsedListTest extends AppTest {
 		HouseMyLlActivity history = Robolectric.buildActivity(HouseMyLlActivity.class).setup().get();
 		((ViewPager) history.findViewById(R.id.fav_viewpager)).setCurrentItem(2);
 		TestApp.until("the browse history", () -> TestApp.texts(history.getWindow().getDecorView()).contains(title));
+		assertTrue(TestApp.texts(history.getWindow().getDecorView()).contains(" | 2.5万元/月 | "));
 	}
 
 	/** 点筛选头，在弹出的列表里选 name，等列表刷新到有 shown（和没有 gone） */

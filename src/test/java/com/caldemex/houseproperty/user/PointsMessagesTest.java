@@ -98,19 +98,24 @@ public class PointsMessagesTest extends AppTest {
 	public void messagesListDeleteDetailAndLink() throws Exception {
 		Map<String, Object> me = login("消息用户", 0);
 		Object id = me.get("ID");
+		add("Message", "ID", "m0" + id, "UserID", id, "Title", "更早的消息", "Content", "<p>早</p>", "Intime",
+				"2016-05-17T08:00:00", "IsRead", true, "Type", 10L, "Target", 0L, "Param", "");
 		add("Message", "ID", "m1" + id, "UserID", id, "Title", "旧消息", "Content", "<p>旧</p>", "Intime",
 				"2016-05-18T08:00:00", "IsRead", true, "Type", 10L, "Target", 0L, "Param", "");
 		add("Message", "ID", "m2" + id, "UserID", id, "Title", "开盘通知", "Content", "<p>阳光花园二期开盘。</p>",
 				"Intime", "2016-05-19T08:30:00", "IsRead", false, "Type", 1L, "Target", 0L, "Param", "1");
 		Activity list = start(HouseInformationActivity.class);
-		until(list, "开盘通知 | 2016-05-19");
+		until(list, "更早的消息 | 2016-05-17");
 		ListView lv = (ListView) list.findViewById(R.id.news_listview_id);
-		assertTrue(shown(list).contains("旧消息 | 2016-05-18"));
+		assertTrue(shown(list).contains("开盘通知 | 2016-05-19") && shown(list).contains("旧消息 | 2016-05-18"));
 
+		// two deletes before the first answer: each answer takes out its own row
 		row(lv, 1).findViewById(R.id.right_my_cz_item_delete_id).performClick();
-		TestApp.until("the delete", () -> "删除成功！".equals(toast()));
-		assertFalse(shown(list).contains("旧消息"));
-		assertFalse(has("Message", "ID", "m1" + id, "UserID", id));
+		row(lv, 2).findViewById(R.id.right_my_cz_item_delete_id).performClick();
+		TestApp.until("the deletes", () -> !shown(list).contains("旧消息") && !shown(list).contains("更早的消息"));
+		assertEquals("删除成功！", toast());
+		assertTrue(shown(list).contains("开盘通知"));
+		assertFalse(has("Message", "ID", "m1" + id, "UserID", id) || has("Message", "ID", "m0" + id, "UserID", id));
 
 		row(lv, 0).findViewById(R.id.my_cz_root_id).performClick();
 		Activity detail = TestApp.next(list);
