@@ -34,7 +34,7 @@ import java.util.Map;
 
 import house.server.HouseServer;
 
-/** The communities, their boards and topics, and the post search (J1-J5). */
+/** The communities, their boards and topics, and the post search. */
 public class CommunityTest extends AppTest {
 	private final HouseServer server = HouseServer.start();
 
@@ -62,7 +62,7 @@ public class CommunityTest extends AppTest {
 		SharedPreferencesUtil.getInstance().setIsLogin(false);
 	}
 
-	/** J1, J2: the tab 业主社区 lists the city's communities; the district popup filters them. */
+	/** The tab 业主社区 lists the city's communities; the district popup filters them. */
 	@Test
 	public void communitiesFromTheHomeStripAndTheirDistrictFilter() throws Exception {
 		SharedPreferencesUtil.getInstance().setCityId("3607"); // 赣州 (the choice outlives other tests)
@@ -91,7 +91,7 @@ public class CommunityTest extends AppTest {
 		assertTrue(TestApp.texts(list).contains("南康家园"));
 	}
 
-	/** J3, J4a, J5: a community's boards (a pull reloads them), a board's topics, a search in it. */
+	/** A community's boards (a pull reloads them), a board's topics, a search in it. */
 	@Test
 	public void boardsTopicsAndSearch() throws Exception {
 		Intent in = new Intent().putExtra("formid", "1").putExtra("id", "0").putExtra("title", "阳光小区");
@@ -123,7 +123,7 @@ public class CommunityTest extends AppTest {
 		assertFalse(TestApp.texts(search.findViewById(R.id.news_listview_id)).contains("超市"));
 	}
 
-	/** J4b, J5b: a new house's topics, and the search from its bar. */
+	/** A new house's topics, and the search from its bar. */
 	@Test
 	public void topicsOfANewHouseAndItsSearchBar() throws Exception {
 		Bundle b = new Bundle();

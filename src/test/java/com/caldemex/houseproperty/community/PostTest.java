@@ -33,7 +33,7 @@ import java.util.Map;
 
 import house.server.HouseServer;
 
-/** A post: reading it, its favourite, its replies and its share (J6-J10). */
+/** A post: reading it, its favourite, its replies and its share. */
 public class PostTest extends AppTest {
 	private final HouseServer server = HouseServer.start();
 
@@ -52,7 +52,7 @@ public class PostTest extends AppTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	/** J6: title, author, area, date, text, reply count and pictures; a picture opens the viewer on it. */
+	/** Title, author, area, date, text, reply count and pictures; a picture opens the viewer on it. */
 	@Test
 	public void readAPost() throws Exception {
 		Map<String, Object> two = new LinkedHashMap<String, Object>(server.record("Subject", "1001"));
@@ -77,7 +77,7 @@ public class PostTest extends AppTest {
 		}
 	}
 
-	/** J7: favourite needs a login; then it is stored for the user, shown on return, and taken back. */
+	/** Favourite needs a login; then it is stored for the user, shown on return, and taken back. */
 	@Test
 	public void favouriteAndUnfavourite() throws Exception {
 		CommunityTest.loggedOut();
@@ -97,7 +97,7 @@ public class PostTest extends AppTest {
 		assertEquals(0, TestApp.find("Favorite", "Key", "1002", "Type", "BBS", "UserID", "1").size());
 	}
 
-	/** J8, J9: a reply (login and empty-text checks) is stored and listed with the post's replies. */
+	/** A reply (login and empty-text checks) is stored and listed with the post's replies. */
 	@Test
 	public void replyAndReadTheReplies() throws Exception {
 		CommunityTest.loggedOut();
@@ -125,7 +125,7 @@ public class PostTest extends AppTest {
 		assertTrue(shown, shown.contains("张三"));
 	}
 
-	/** J10: the share sheet shares the post and earns the user share points. */
+	/** The share sheet shares the post and earns the user share points. */
 	@Test
 	public void shareAPost() throws Exception {
 		TestApp.login();

@@ -46,7 +46,7 @@ import java.util.Map;
 
 import house.server.HouseServer;
 
-/** Publishing a post with photos, editing one's own post, and publishing and editing news (J11-J13). */
+/** Publishing a post with photos, editing one's own post, and publishing and editing news. */
 public class PublishTest extends AppTest {
 	private final HouseServer server = HouseServer.start();
 
@@ -75,7 +75,7 @@ public class PublishTest extends AppTest {
 	}
 
 	/**
-	 * J11: from a board (login first), the input checks in order, photos added and one deleted;
+	 * From a board (login first), the input checks in order, photos added and one deleted;
 	 * the post is stored in the board with its photos and the board shows it on return.
 	 */
 	@Test
@@ -145,7 +145,7 @@ public class PublishTest extends AppTest {
 		}
 	}
 
-	/** J12: 我的帖子 → edit: the form loads the post and saves the change to that same post. */
+	/** 我的帖子 → edit: the form loads the post and saves the change to that same post. */
 	@Test
 	public void editOwnPostFromMyPosts() throws Exception {
 		String id = "e" + System.nanoTime(), title = "二手家具转让 " + id;
@@ -185,7 +185,7 @@ public class PublishTest extends AppTest {
 	}
 
 	/**
-	 * J13: news through the same screen: the group is required, the server's groups all offered;
+	 * News through the same screen: the group is required, the server's groups all offered;
 	 * published, then edited in place.
 	 */
 	@Test

@@ -43,7 +43,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-/** Choosing the city, and searching new, second-hand and rented homes (J11, J12, J12a, J13). */
+/** Choosing the city, and searching new, second-hand and rented homes. */
 public class CitySearchJobsTest extends AppTest {
 
 	/** Picks the city in the list the city screen shows (the current city first), and closes it. */

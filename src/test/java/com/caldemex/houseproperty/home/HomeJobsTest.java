@@ -34,7 +34,7 @@ import java.util.Map;
 
 import house.server.HouseServer;
 
-/** The home screen: its feed, what its rows, cells, tabs and buttons open, and the advert taps (J5-J8). */
+/** The home screen: its feed, what its rows, cells, tabs and buttons open, and the advert taps. */
 public class HomeJobsTest extends AppTest {
 
 	/** The home screen as the splash opens it, once its feed has come from the server. */

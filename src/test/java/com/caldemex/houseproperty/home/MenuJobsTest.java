@@ -51,7 +51,7 @@ import java.util.Map;
 
 import house.server.HouseServer;
 
-/** The side menus, the share sheet, a push opened, the font size and the location fix (J14-J16, J18, J19, J22). */
+/** The side menus, the share sheet, a push opened, the font size and the location fix. */
 public class MenuJobsTest extends AppTest {
 
 	private static void idle() {

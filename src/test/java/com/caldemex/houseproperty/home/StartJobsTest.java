@@ -46,7 +46,7 @@ import java.util.Map;
 
 import house.server.HouseServer;
 
-/** The splash, the guide, the data of the first start and the update check (J1-J4, J9, J10). */
+/** The splash, the guide, the data of the first start and the update check. */
 public class StartJobsTest extends AppTest {
 
 	/** The app after its first start: the guide passed, the city known. */

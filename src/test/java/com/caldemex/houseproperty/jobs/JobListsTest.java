@@ -43,7 +43,7 @@ import java.util.Map;
 
 import house.server.HouseServer;
 
-/** 求职招聘：列表、搜索、详情、浏览记录、广告、收藏与分享（J1-J9）。 */
+/** 求职招聘：列表、搜索、详情、浏览记录、广告、收藏与分享。 */
 public class JobListsTest extends AppTest {
 
 	@Test

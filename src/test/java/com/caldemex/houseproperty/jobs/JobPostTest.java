@@ -41,7 +41,7 @@ import java.util.Map;
 
 import house.server.HouseServer;
 
-/** 发布求职、发布招聘（J10、J11），两张表单的检查，我的求职招聘的修改与删除（J12）。 */
+/** 发布求职、发布招聘，两张表单的检查，我的求职招聘的修改与删除。 */
 public class JobPostTest extends AppTest {
 
 	@Test

@@ -47,7 +47,7 @@ import java.util.concurrent.TimeUnit;
 
 import house.server.HouseServer;
 
-/** Reading (J5, J6), favourites (J7), comments (J8, J9) and sharing (J10) of an article. */
+/** Reading, favourites, comments and sharing of an article. */
 public class NewsArticleTest extends AppTest {
 	HouseServer server;
 

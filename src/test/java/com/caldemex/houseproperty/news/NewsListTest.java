@@ -40,7 +40,7 @@ import java.util.Map;
 
 import house.server.HouseServer;
 
-/** Property news (J1), home furnishing (J2, J3), search (J4) and the browsing history (J11). */
+/** Property news, home furnishing, search and the browsing history. */
 public class NewsListTest extends AppTest {
 	HouseServer server;
 

@@ -23,7 +23,7 @@ import com.caldemex.houseproperty.ui.activity.user.HouseLoginActivity;
 
 import org.junit.Test;
 
-/** The web pages (J13): mall and events tabs, web adverts with their login link, article links, panoramas. */
+/** The web pages: mall and events tabs, web adverts with their login link, article links, panoramas. */
 public class WebPageTest extends AppTest {
 	@Test
 	public void mallAndEventsTabsShowTheirPages() throws Exception {

@@ -45,7 +45,7 @@ import java.util.Map;
 
 import house.server.HouseServer;
 
-/** 出售、出租详情（J4、J5）和图集（J8），从列表点进来；联系记录（J14）。 */
+/** 出售、出租详情和图集，从列表点进来；联系记录。 */
 public class UsedDetailTest extends AppTest {
 	private HouseServer server;
 

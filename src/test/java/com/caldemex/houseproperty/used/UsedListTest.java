@@ -42,7 +42,7 @@ import java.util.Map;
 
 import house.server.HouseServer;
 
-/** 二手房、出租房列表（J1、J6）：筛选、搜索、推荐、我的、发布入口、浏览记录（J2、J3、J7、J9、J14）。 */
+/** 二手房、出租房列表：筛选、搜索、推荐、我的、发布入口、浏览记录。 */
 public class UsedListTest extends AppTest {
 	/** 种子里 seedId 那套房源的一份副本（新 ID、标题 title，定下更新时间，无发布者，不推荐，kv 另改），放在列表最前 */
 	static Map<String, Object> copy(String seedId, String title, Object... kv) {

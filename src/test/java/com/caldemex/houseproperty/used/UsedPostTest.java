@@ -50,7 +50,7 @@ import java.util.Map;
 
 import house.server.HouseServer;
 
-/** 发布和修改出售、求购、出租、求租（J10-J13）：输入检查、照片、录音、区域和坐标，存到服务器再原样读回。 */
+/** 发布和修改出售、求购、出租、求租：输入检查、照片、录音、区域和坐标，存到服务器再原样读回。 */
 public class UsedPostTest extends AppTest {
 	/** 每个表单的检查，按顺序：空着点发布时的提示、要填的框、填的值（@ 选择框，# 区域页，T 标题） */
 	static final Object[][] SALE = { { "物业类型必填", R.id.select_fylx_id, "@商铺" },

@@ -33,7 +33,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 
-/** J1-J8: login, register, forgotten password, third-party login, the profile, logout. */
+/** Login, register, forgotten password, third-party login, the profile, logout. */
 public class AccountTest extends AppTest {
 	private static SharedPreferencesUtil p() {
 		return SharedPreferencesUtil.getInstance();

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.util.Map;
 
-/** J20-J25: favourites, the lottery and its history, recent contacts and browsing, the mortgage calculator. */
+/** Favourites, the lottery and its history, recent contacts and browsing, the mortgage calculator. */
 public class CentreTest extends AppTest {
 	@Test
 	public void rightMenuEntriesNeedLogin() throws Exception {

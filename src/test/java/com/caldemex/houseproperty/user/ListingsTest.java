@@ -36,7 +36,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.util.Map;
 
-/** J14-J19: my sales and wants, rentals and wanted rentals, jobs, articles and forum posts. */
+/** My sales and wants, rentals and wanted rentals, jobs, articles and forum posts. */
 public class ListingsTest extends AppTest {
 	/** Taps and checks the screen it opens and one of the extras given to it. */
 	private static Intent opens(Activity a, View tap, Class<?> cls, String key, Object value) {

@@ -31,7 +31,7 @@ import org.junit.Test;
 import java.util.List;
 import java.util.Map;
 
-/** J9-J13, J26, J27: points, messages, feedback, about. */
+/** Points, messages, feedback, about. */
 public class PointsMessagesTest extends AppTest {
 	private static String page(Activity a, int webView) {
 		return shadowOf((WebView) a.findViewById(webView)).getLastLoadData().data;
