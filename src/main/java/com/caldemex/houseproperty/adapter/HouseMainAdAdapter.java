@@ -66,7 +66,7 @@ public class HouseMainAdAdapter extends MyBaseAdapter {
 	 */
 	private void setViewPagerHeight(View v, int h) {
 		// The left, right and top margins are 10 times the value of AppConfig.getScreenDensityDpi.
-		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) h);
+		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, h);
 		lp.leftMargin = (int) (AppConfig.getScreenDensityDpi() * 10);
 		lp.rightMargin = (int) (AppConfig.getScreenDensityDpi() * 10);
 		lp.topMargin = (int) (AppConfig.getScreenDensityDpi() * 10);
@@ -104,7 +104,7 @@ public class HouseMainAdAdapter extends MyBaseAdapter {
 				int h = loadedImage.getHeight();
 
 				float ww = AppConfig.getScreenWidth();
-				float wa = (float) ww / (float) w;
+				float wa = ww / (float) w;
 				float ha = h*wa;
 				// LinearLayout params take effect only while the image's parent is a LinearLayout.
 				setViewPagerHeight(view, (int) ha);

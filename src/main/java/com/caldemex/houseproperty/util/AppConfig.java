@@ -270,7 +270,7 @@ public class AppConfig {
 		BitmapFactory.Options opts = new BitmapFactory.Options();
 		opts.inJustDecodeBounds = true;
 		Bitmap bitmap = BitmapFactory.decodeFile(imagePath, opts);
-		int maxH = (int) (640);
+		int maxH = 640;
 		int inSimpleSize = (int) (((float) (opts.outHeight)) / ((float) (maxH)));
 		int simm = opts.outHeight % maxH;
 		float simmFloat = (float) simm / maxH;

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.android.volley.tool.AppStringRequestTool;
 import com.caldemex.houseproperty.R;
 import com.caldemex.houseproperty.framework.IRespone;
-import com.caldemex.houseproperty.framework.cal.HouseCalBean;
 import com.caldemex.houseproperty.framework.cal.HouseCalBusBean;
 import com.caldemex.houseproperty.framework.cal.HouseCalData;
 import com.caldemex.houseproperty.framework.esfhouse.EsfDictionaryBean;
@@ -87,7 +86,7 @@ public class HouseCalActivity extends MyBaseActivity {
 			sendCmdGetData();
 		else {
 			// Index 3 is the over-5-year band, which matches the default 20-year term.
-			mInterest = ((HouseCalBean) bus.get(0).getRates().get(3)).getInterest();
+			mInterest = bus.get(0).getRates().get(3).getInterest();
 			mRateText.setText("利率：" + mInterest + "%");
 		}
 	}
@@ -265,8 +264,8 @@ public class HouseCalActivity extends MyBaseActivity {
 		if (bus == null || fund == null)
 			return;
 		int band = mDkQx > 5 ? 3 : mDkQx == 1 ? 0 : mDkQx <= 3 ? 1 : 2;
-		mInterest = ((HouseCalBean) bus.get(mSelectM).getRates().get(band)).getInterest();
-		mInterestGjj = ((HouseCalBean) fund.get(0).getRates().get(band)).getInterest();
+		mInterest = bus.get(mSelectM).getRates().get(band).getInterest();
+		mInterestGjj = fund.get(0).getRates().get(band).getInterest();
 		mRateText.setText("利率：" + mInterest + "%");
 	}
 
@@ -451,7 +450,7 @@ public class HouseCalActivity extends MyBaseActivity {
 				fund = cal.getFund();
 				su.writeDataToFile(bus, getCacheDir() + "/Business.dat");
 				su.writeDataToFile(fund, getCacheDir() + "/Fund.dat");
-				mInterest = ((HouseCalBean) bus.get(0).getRates().get(3)).getInterest();
+				mInterest = bus.get(0).getRates().get(3).getInterest();
 				mRateText.setText("利率：" + mInterest + "%");
 			}
 		}

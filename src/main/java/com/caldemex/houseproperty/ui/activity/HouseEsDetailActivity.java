@@ -268,7 +268,7 @@ public class HouseEsDetailActivity extends MyBaseActivity {
 		switch (v.getId()) {
 		case R.id.recorder_length:
 			if (viewanim == null) {
-				viewanim = (View) findViewById(R.id.id_recorder_anim);
+				viewanim = findViewById(R.id.id_recorder_anim);
 			}
 
 			viewanim.setBackgroundResource(R.drawable.play);

@@ -244,7 +244,7 @@ public class HouseMyLxActivity extends MyBaseActivity{
 		button_more_columns = (ImageView) findViewById(R.id.button_more_columns);
 		shade_left = (ImageView) findViewById(R.id.shade_left);
 		shade_right = (ImageView) findViewById(R.id.shade_right);
-		mView = (View) findViewById(R.id.category_line);
+		mView = findViewById(R.id.category_line);
 		// This places the indicator under the first tab from currentX 0. For example, 1080 / 3 =
 		// 360 gives 360/2 + 14 = 194.
 		ObjectAnimationUtil.animation(mView, currentX,  mItemWidth / 2+14);

@@ -180,7 +180,7 @@ public class HouseMyQzZpActivity extends MyBaseActivity {
 		// The starting indicator position is a quarter of the screen width plus 14. A screen 1080
 		// wide gives 540 / 2 + 14 = 284.
 		mItemWidth = mScreenWidth / 2;
-		mView = (View) findViewById(R.id.category_line);
+		mView = findViewById(R.id.category_line);
 		ObjectAnimationUtil
 				.animation(mView, currentX, mItemWidth / 2 + 14);
 		currentX = mItemWidth / 2 + 14;
