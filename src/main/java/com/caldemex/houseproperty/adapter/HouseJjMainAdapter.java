@@ -383,12 +383,12 @@ public class HouseJjMainAdapter extends MyBaseAdapter implements View.OnClickLis
 	mHMainHolderImg.mViewPager
 		.setAdapter(mHMainHolderImg.mImagePagerAdapter);
 	mHMainHolderImg.mViewPager
-		.setDirection(1);
+		.setDirection(AutoScrollViewPager.RIGHT);
 	mHMainHolderImg.mViewPager.setScrollDurationFactor(2.0);
 	mHMainHolderImg.mViewPager.setStopScrollWhenTouch(true);
 	mHMainHolderImg.mViewPager.setBorderAnimation(true);
 	mHMainHolderImg.mViewPager
-		.setSlideBorderMode(2);
+		.setSlideBorderMode(AutoScrollViewPager.SLIDE_BORDER_MODE_TO_PARENT);
 	mHMainHolderImg.mViewPager.setCycle(false);
 	// Auto scroll moves every 5000 milliseconds.
 	mHMainHolderImg.mViewPager.setInterval(5000);

@@ -221,11 +221,11 @@ public class HouseMainAdapter extends MyBaseAdapter {
 		holder.mImagePagerAdapter = new ImagePagerAdapter<HouseGgBean>(mContext);
 		holder.mImagePagerAdapter.setInfiniteLoop(true);
 		holder.mViewPager.setAdapter(holder.mImagePagerAdapter);
-		holder.mViewPager.setDirection(1);
+		holder.mViewPager.setDirection(AutoScrollViewPager.RIGHT);
 		holder.mViewPager.setScrollDurationFactor(2);
 		holder.mViewPager.setStopScrollWhenTouch(true);
 		holder.mViewPager.setBorderAnimation(true);
-		holder.mViewPager.setSlideBorderMode(2);
+		holder.mViewPager.setSlideBorderMode(AutoScrollViewPager.SLIDE_BORDER_MODE_TO_PARENT);
 		holder.mViewPager.setCycle(false);
 		holder.mViewPager.setInterval(5000);
 		holder.mViewPager.startAutoScroll();

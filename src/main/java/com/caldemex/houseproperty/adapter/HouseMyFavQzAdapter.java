@@ -29,10 +29,10 @@ public class HouseMyFavQzAdapter extends MyFavBaseAdapter {
     private List<HouseQzBean> list = new ArrayList<HouseQzBean>();
     private int type;
     /**
-     * Width is the screen width and -1 is MATCH_PARENT height. One instance is shared by every
+     * Width is the screen width and the height MATCH_PARENT. One instance is shared by every
      * row's root.
      */
-    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(AppConfig.getScreenWidth(), -1);
+    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(AppConfig.getScreenWidth(), LinearLayout.LayoutParams.MATCH_PARENT);
 
     public HouseMyFavQzAdapter(Context context) {
         super(context);

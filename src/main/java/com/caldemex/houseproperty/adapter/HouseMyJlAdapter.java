@@ -81,7 +81,7 @@ public class HouseMyJlAdapter extends MyBaseAdapter implements AppCallInvoke {
     /**
      * Screen-width, MATCH_PARENT-height params shared by every row root.
      */
-    private LinearLayout.LayoutParams mLp = new LinearLayout.LayoutParams(AppConfig.getScreenWidth(), -1);
+    private LinearLayout.LayoutParams mLp = new LinearLayout.LayoutParams(AppConfig.getScreenWidth(), LinearLayout.LayoutParams.MATCH_PARENT);
 
     /**
      * Type 0 selects HouseQzDetailActivity, the mQzList endpoint and the "leftedit" flag. Any

@@ -40,10 +40,10 @@ public class HouseMyQzAdapter extends MyBaseAdapter implements AppCallInvoke{
 	private List<MyEsfBean> mlist=new ArrayList<MyEsfBean>();
 	private int type;	
 	/**
-	 * Row content is forced to full screen width (height -1 is MATCH_PARENT), so the delete and
+	 * Row content is forced to full screen width (height MATCH_PARENT), so the delete and
 	 * edit buttons sit beside it and show only when the row is scrolled sideways.
 	 */
-	private LinearLayout.LayoutParams mLp=new LinearLayout.LayoutParams(AppConfig.getScreenWidth(), -1);
+	private LinearLayout.LayoutParams mLp=new LinearLayout.LayoutParams(AppConfig.getScreenWidth(), LinearLayout.LayoutParams.MATCH_PARENT);
 	public HouseMyQzAdapter(Context c) {
 		super(c);
 	}

@@ -38,7 +38,7 @@ public class HouseMyTgAdapter extends MyBaseAdapter implements AppCallInvoke{
 
 	private List<HouseTgBean> list=new ArrayList<HouseTgBean>();
 	
-	LinearLayout.LayoutParams lp=new LinearLayout.LayoutParams(AppConfig.getScreenWidth(), -1);
+	LinearLayout.LayoutParams lp=new LinearLayout.LayoutParams(AppConfig.getScreenWidth(), LinearLayout.LayoutParams.MATCH_PARENT);
 	
 	@Override
 	public int getCount() {

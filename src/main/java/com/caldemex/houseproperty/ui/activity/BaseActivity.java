@@ -113,11 +113,11 @@ public class BaseActivity extends SlidingFragmentActivity implements
 		mImagePagerAdapter.setInfiniteLoop(true);
 
 		mViewPager.setAdapter(mImagePagerAdapter);
-		mViewPager.setDirection(1);
+		mViewPager.setDirection(AutoScrollViewPager.RIGHT);
 		mViewPager.setScrollDurationFactor(2.0);
 		mViewPager.setStopScrollWhenTouch(true);
 		mViewPager.setBorderAnimation(true);
-		mViewPager.setSlideBorderMode(2);
+		mViewPager.setSlideBorderMode(AutoScrollViewPager.SLIDE_BORDER_MODE_TO_PARENT);
 		mViewPager.setCycle(false);
 		mViewPager.setInterval(5000);
 		mViewPager.startAutoScroll();

@@ -156,8 +156,7 @@ public class HousePlMainActivity extends MyBaseActivity implements
 				in.setClass(this, HouseLoginActivity.class);
 				startThisActivity(in);
 			} else {
-				// 0 is View.VISIBLE.
-				mRelativePlRoot.setVisibility(0);
+				mRelativePlRoot.setVisibility(View.VISIBLE);
 				ObjectAnimationUtil.setAnimationLayoutToRight(mRelativePlRoot,
 						AppConfig.getScreenWidth());
 			}

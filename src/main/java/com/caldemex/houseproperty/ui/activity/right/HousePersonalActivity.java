@@ -306,15 +306,15 @@ public class HousePersonalActivity extends MyBaseActivity {
 			try
 			{
 				// 相册数据
-				if (requestCode == 101)
+				if (requestCode == IMAGE_CODE)
 				{
 					photoZoom(data.getData());
 				}
 				// 相机数据
-				else if (requestCode == 100 && resultCode == this.RESULT_OK)
+				else if (requestCode == CAPTURE_CODE && resultCode == this.RESULT_OK)
 				{
 					photoZoom(Uri.fromFile(new File(tempFile)));
-				} else if (requestCode == 102 && resultCode == this.RESULT_OK)
+				} else if (requestCode == CUT_CODE && resultCode == this.RESULT_OK)
 				{
 					Bundle extras = data.getExtras();
 					if (extras != null)
@@ -349,7 +349,7 @@ public class HousePersonalActivity extends MyBaseActivity {
 		intent.putExtra("outputY", 100);
 		intent.putExtra("return-data", true);// 数据以intent返回
 		intent.putExtra("noFaceDetection", true); // no face detection
-		startActivityForResult(intent, 102);
+		startActivityForResult(intent, CUT_CODE);
 	}
 	/**
 	 * 转换为base64
