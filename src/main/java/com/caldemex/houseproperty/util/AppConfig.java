@@ -76,8 +76,7 @@ public class AppConfig {
 		// 可以方便地修改日期格式
 		Date date = new Date(time);
 		SimpleDateFormat ft = new SimpleDateFormat(format);
-		String currentTime = ft.format(date);
-		return currentTime;
+		return ft.format(date);
 	}
 
 	public static String getFormatTime(String time, String format) {
@@ -556,8 +555,7 @@ public class AppConfig {
 	 * */
 	public static String getFileName(String fName) {
 		File tempFile = new File(fName.trim());
-		String fileName = tempFile.getName();
-		return fileName;
+		return tempFile.getName();
 	}
 
 	/**

@@ -423,8 +423,7 @@ public class HouseCalActivity extends MyBaseActivity {
 		double lilv_month = mlilv / 12;
 		double benjin_money = mTotal / mMonth;
 		double lxnum2 = (mTotal - benjin_money * mCurMonth) * lilv_month;
-		double num2 = benjin_money + lxnum2;
-		return num2;
+		return benjin_money + lxnum2;
 	}
 
 	private void setYearData() {

@@ -57,8 +57,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 	private Class<?>[] getTableClasses() {
 		// onCreate and onUpgrade both walk this list. A new bean class must be added here, or its
 		// table is never created or dropped.
-		Class<?>[] classes = new Class[] { NewHouseBean.class, EsfHouseBean.class,ZfHouseBean.class,HouseZxItemBean.class,HouseQzBean.class};
-		return classes;
+		return new Class[] { NewHouseBean.class, EsfHouseBean.class,ZfHouseBean.class,HouseZxItemBean.class,HouseQzBean.class};
 	}
 
 	/**

@@ -28,8 +28,7 @@ public class SharedPreferencesUtil {
 	}
 
 	public int getTextSize() {
-		int textSize = mSharedPreferences.getInt("textsize", 1);
-		return textSize;
+		return mSharedPreferences.getInt("textsize", 1);
 	}
 
 	public void setToken(String token) {
@@ -172,8 +171,7 @@ public class SharedPreferencesUtil {
 	}
 
 	public String getWelPic() {
-		String pic = mSharedPreferences.getString("pic", "");
-		return pic;
+		return mSharedPreferences.getString("pic", "");
 	}
 
 	public void setHouseFull(String pic) {
@@ -181,8 +179,7 @@ public class SharedPreferencesUtil {
 	}
 
 	public String getHouseFull() {
-		String pic = mSharedPreferences.getString("hosue_full", "");
-		return pic;
+		return mSharedPreferences.getString("hosue_full", "");
 	}
 
 	public void setUserType(String usertype) {

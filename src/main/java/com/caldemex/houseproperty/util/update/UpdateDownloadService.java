@@ -374,8 +374,7 @@ public class UpdateDownloadService extends Service {
 	 * @return
 	 */
 	private boolean checkSDCard() {
-		String flag = "";
-		flag = android.os.Environment.getExternalStorageState();
+		String flag = android.os.Environment.getExternalStorageState();
 		if (flag.equals(android.os.Environment.MEDIA_MOUNTED)) {
 			return true;
 		} else {

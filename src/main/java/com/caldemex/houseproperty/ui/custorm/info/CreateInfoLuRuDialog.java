@@ -69,8 +69,7 @@ public class CreateInfoLuRuDialog extends Dialog implements View.OnClickListener
 	private float getWidth(Context context){
 		Resources resources = context.getResources();
 		DisplayMetrics dm = resources.getDisplayMetrics();
-		float width = dm.widthPixels;
-		return width;
+		return dm.widthPixels;
 	}
 	
     public void setCallBakListener(IInfoLuRuCallBack is){

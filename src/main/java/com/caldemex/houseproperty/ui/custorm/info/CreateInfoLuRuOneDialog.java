@@ -84,8 +84,7 @@ public class CreateInfoLuRuOneDialog extends Dialog implements View.OnClickListe
 	private float getWidth(Context context) {
 		Resources resources = context.getResources();
 		DisplayMetrics dm = resources.getDisplayMetrics();
-		float width = dm.widthPixels;
-		return width;
+		return dm.widthPixels;
 	}
 
 	public void setCallBakListener(IInfoLuRuCallBack is) {

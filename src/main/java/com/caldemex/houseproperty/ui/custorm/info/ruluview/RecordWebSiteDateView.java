@@ -233,8 +233,7 @@ public class RecordWebSiteDateView
 				: String.valueOf(mRuturnRefreshDateNumber.mMounth);
 		String d = mRuturnRefreshDateNumber.mDay < 10 ? "0" + mRuturnRefreshDateNumber.mDay
 				: String.valueOf(mRuturnRefreshDateNumber.mDay);
-		String date = (mYear.getCurrentItem() + WheelView.START_YEAR) + "-" + m + "-" + d;
-		return date;
+		return (mYear.getCurrentItem() + WheelView.START_YEAR) + "-" + m + "-" + d;
 	}
 
 }
