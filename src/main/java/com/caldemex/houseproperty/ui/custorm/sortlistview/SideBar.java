@@ -13,7 +13,7 @@ import android.widget.TextView;
  */
 public class SideBar extends View {
 
-	private static final String[] b = { "A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O", "P",
+	private static final String[] letters = { "A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O", "P",
 			"Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z", "#" };
 
 	/** 触摸字母变化的回调 */
@@ -44,18 +44,18 @@ public class SideBar extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		float singleHeight = (float) getHeight() / b.length;
-		for (int i = 0; i < b.length; i++) {
+		float singleHeight = (float) getHeight() / letters.length;
+		for (int i = 0; i < letters.length; i++) {
 			paint.setColor(i == choose ? 0xFFE8541E : 0xFF666666);
 			paint.setFakeBoldText(i == choose);
 			float y = singleHeight * i + singleHeight / 2 - (paint.ascent() + paint.descent()) / 2;
-			canvas.drawText(b[i], getWidth() / 2f, y, paint);
+			canvas.drawText(letters[i], getWidth() / 2f, y, paint);
 		}
 	}
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent event) {
-		int c = (int) (event.getY() / getHeight() * b.length);
+		int c = (int) (event.getY() / getHeight() * letters.length);
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
@@ -67,11 +67,11 @@ public class SideBar extends View {
 			break;
 		default:
 			setBackgroundColor(0x33000000);
-			if (c != choose && c >= 0 && c < b.length) {
+			if (c != choose && c >= 0 && c < letters.length) {
 				if (onTouchingLetterChangedListener != null)
-					onTouchingLetterChangedListener.onTouchingLetterChanged(b[c]);
+					onTouchingLetterChangedListener.onTouchingLetterChanged(letters[c]);
 				if (mTextDialog != null) {
-					mTextDialog.setText(b[c]);
+					mTextDialog.setText(letters[c]);
 					mTextDialog.setVisibility(View.VISIBLE);
 				}
 				choose = c;

@@ -200,7 +200,7 @@ public class RecordWebSiteDateView
 		// day in mRuturnRefreshDateNumber, and each later callback changes only one of them.
 		mSelectDate = getSelectDate();
 	}
-	public void aa(RuturnRefreshDateNumber mRuturnRefreshDateNumber)
+	public void setRuturnRefreshDateNumber(RuturnRefreshDateNumber mRuturnRefreshDateNumber)
 	{
 		this.mRuturnRefreshDateNumber = mRuturnRefreshDateNumber;
 	}
