@@ -13,21 +13,21 @@ import com.android.volley.tool.AppCallInvoke;
 import com.android.volley.tool.AppStringRequestTool;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
-import com.tortelio.PLICamera;
-import com.tortelio.PLIPanorama;
-import com.tortelio.PLIView;
-import com.tortelio.PLImage;
-import com.tortelio.PLSpherical2Panorama;
-import com.tortelio.PLView;
-import com.tortelio.PLViewListener;
-import com.tortelio.enumerations.PLTextureColorFormat;
-import com.tortelio.hotspots.PLIHotspot;
-import com.tortelio.ios.structs.CGPoint;
-import com.tortelio.loaders.PLILoader;
-import com.tortelio.structs.PLPosition;
-import com.tortelio.transitions.PLITransition;
-import com.tortelio.transitions.PLTransitionBlend;
-import com.tortelio.utils.PLUtils;
+import com.panoramagl.PLICamera;
+import com.panoramagl.PLIPanorama;
+import com.panoramagl.PLIView;
+import com.panoramagl.PLImage;
+import com.panoramagl.PLSpherical2Panorama;
+import com.panoramagl.PLView;
+import com.panoramagl.PLViewListener;
+import com.panoramagl.enumerations.PLTextureColorFormat;
+import com.panoramagl.hotspots.PLIHotspot;
+import com.panoramagl.ios.structs.CGPoint;
+import com.panoramagl.loaders.PLILoader;
+import com.panoramagl.structs.PLPosition;
+import com.panoramagl.transitions.PLITransition;
+import com.panoramagl.transitions.PLTransitionBlend;
+import com.panoramagl.utils.PLUtils;
 import com.caldemex.houseproperty.R;
 import com.caldemex.houseproperty.framework.IRespone;
 import com.caldemex.houseproperty.framework.http.HttpUrl;
@@ -90,7 +90,7 @@ public class HousePanoramaActivity extends PLView implements AppCallInvoke{
     protected View onContentViewCreated(View contentView)
     {
     	//add layout to control zooming
-    	ViewGroup mainView = (ViewGroup) getLayoutInflater().inflate(R.layout.house_tortelio_layout, null);
+    	ViewGroup mainView = (ViewGroup) getLayoutInflater().inflate(R.layout.house_panoramagl_layout, null);
     	mainView.addView(contentView, 0);
     	mZoomControls = (ZoomControls) mainView.findViewById(R.id.zoom_controls);
     	mImageView = (ImageView)mainView.findViewById(R.id.spinner_panorama_type);

@@ -1,12 +1,12 @@
-// Stand-in for PanoramaGL's PLViewListener (com.tortelio, the PanoramaGL panorama viewer; no registry serves it): hears the viewer's hotspot clicks, loaders and
+// Stand-in for PanoramaGL's PLViewListener (com.panoramagl, the PanoramaGL panorama viewer; no registry serves it): hears the viewer's hotspot clicks, loaders and
 // transitions.
-package com.tortelio;
+package com.panoramagl;
 
-import com.tortelio.hotspots.PLIHotspot;
-import com.tortelio.ios.structs.CGPoint;
-import com.tortelio.loaders.PLILoader;
-import com.tortelio.structs.PLPosition;
-import com.tortelio.transitions.PLITransition;
+import com.panoramagl.hotspots.PLIHotspot;
+import com.panoramagl.ios.structs.CGPoint;
+import com.panoramagl.loaders.PLILoader;
+import com.panoramagl.structs.PLPosition;
+import com.panoramagl.transitions.PLITransition;
 
 public abstract class PLViewListener {
 

@@ -1,5 +1,5 @@
-// Stand-in for PanoramaGL's PLImage (com.tortelio, the PanoramaGL panorama viewer; no registry serves it): the picture of a panorama.
-package com.tortelio;
+// Stand-in for PanoramaGL's PLImage (com.panoramagl, the PanoramaGL panorama viewer; no registry serves it): the picture of a panorama.
+package com.panoramagl;
 
 import android.graphics.Bitmap;
 

@@ -1,12 +1,12 @@
-// Stand-in for PanoramaGL's PLUtils (com.tortelio, the PanoramaGL panorama viewer; no registry serves it): reads a picture from a file URL and converts its pixel
+// Stand-in for PanoramaGL's PLUtils (com.panoramagl, the PanoramaGL panorama viewer; no registry serves it): reads a picture from a file URL and converts its pixel
 // format.
-package com.tortelio.utils;
+package com.panoramagl.utils;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.tortelio.enumerations.PLTextureColorFormat;
+import com.panoramagl.enumerations.PLTextureColorFormat;
 
 public class PLUtils {
 

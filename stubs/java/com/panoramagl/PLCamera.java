@@ -1,6 +1,6 @@
-// Stand-in for PanoramaGL's camera (com.tortelio, the PanoramaGL panorama viewer; no registry serves it): keeps where it looks and how far it is zoomed; nothing is
+// Stand-in for PanoramaGL's camera (com.panoramagl, the PanoramaGL panorama viewer; no registry serves it): keeps where it looks and how far it is zoomed; nothing is
 // drawn from it.
-package com.tortelio;
+package com.panoramagl;
 
 public class PLCamera implements PLICamera {
 

@@ -1,4 +1,4 @@
-package com.tortelio.example;
+package com.panoramagl.example;
 
 /** Automatically generated file. DO NOT MODIFY */
 public final class R {

@@ -1,13 +1,13 @@
-// Stand-in for PanoramaGL's PLView (com.tortelio, the PanoramaGL panorama viewer; no registry serves it): the Activity that shows a panorama. Its content is an
+// Stand-in for PanoramaGL's PLView (com.panoramagl, the PanoramaGL panorama viewer; no registry serves it): the Activity that shows a panorama. Its content is an
 // empty view, handed to onContentViewCreated so a subclass can wrap it; a panorama set or reached
 // by a transition is kept, and nothing is loaded or drawn.
-package com.tortelio;
+package com.panoramagl;
 
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 
-import com.tortelio.transitions.PLITransition;
+import com.panoramagl.transitions.PLITransition;
 
 public class PLView extends Activity implements PLIView {
 

@@ -1,6 +1,6 @@
-// Stand-in for PanoramaGL's PLSpherical2Panorama (com.tortelio, the PanoramaGL panorama viewer; no registry serves it): a spherical scene that keeps its picture and
+// Stand-in for PanoramaGL's PLSpherical2Panorama (com.panoramagl, the PanoramaGL panorama viewer; no registry serves it): a spherical scene that keeps its picture and
 // camera and draws nothing.
-package com.tortelio;
+package com.panoramagl;
 
 public class PLSpherical2Panorama implements PLIPanorama {
 
