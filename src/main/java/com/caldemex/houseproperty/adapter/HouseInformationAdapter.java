@@ -41,10 +41,6 @@ public class HouseInformationAdapter extends MyBaseAdapter implements
 	private LinearLayout.LayoutParams mLp = new LinearLayout.LayoutParams(
 			AppConfig.getScreenWidth(), LinearLayout.LayoutParams.MATCH_PARENT);
 	private CustomProgressDialog mDialog;
-	/**
-	 * Position of the row last tapped for delete. Each delete tap overwrites it.
-	 */
-	private int mPosition;
 	/** Id of the row that the delete reply being handled belongs to. */
 	private String mDeleteId;
 
@@ -136,7 +132,6 @@ public class HouseInformationAdapter extends MyBaseAdapter implements
 		holder.delete.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mPosition = position;
 				sendCmdDelete(mList.get(position).getID());
 			}
 		});

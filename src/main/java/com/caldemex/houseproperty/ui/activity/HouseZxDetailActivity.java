@@ -724,8 +724,8 @@ public class HouseZxDetailActivity extends MyBaseActivity {
 					public void onClick(View v) {
 						HouseGgBean ad = (HouseGgBean) v.getTag();
 						String param = ad.getParam() + "";
-						int type = Integer.valueOf(ad.getType() + "");
-						int target = Integer.valueOf(ad.getTarget() + "");
+						int type = ad.getType();
+						int target = ad.getTarget();
 						AppConfig.clickAdvartType(
 								HouseZxDetailActivity.this, type, target, param, "", "", ad.getID() + "");
 					}
