@@ -183,21 +183,10 @@ public class HouseInformationAdapter extends MyBaseAdapter implements
 						.append(SharedPreferencesUtil.getInstance().getUserId())
 						.append("&id=").append(id).toString(), "delete");
 		final String deleteId = id;
-		requestTool.setAppCallInvoke(new AppCallInvoke() {
+		requestTool.setAppCallInvoke(new DeleteCallInvoke(this) {
 			@Override
-			public void invokeSeccess(IRespone data, String... args) {
+			void answered() {
 				mDeleteId = deleteId;
-				HouseInformationAdapter.this.invokeSeccess(data, args);
-			}
-
-			@Override
-			public void invokeError(int code) {
-				HouseInformationAdapter.this.invokeError(code);
-			}
-
-			@Override
-			public void invokeType(String type) {
-				HouseInformationAdapter.this.invokeType(type);
 			}
 		});
 	}

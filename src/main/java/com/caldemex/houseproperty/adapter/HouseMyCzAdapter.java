@@ -243,9 +243,9 @@ public class HouseMyCzAdapter extends MyBaseAdapter implements AppCallInvoke{
 		showDialog();
 		AppStringRequestTool<IRespone> request = new AppStringRequestTool<IRespone>();
 		request.getRequestDelete(MyFavDeleteReqpest.class, HttpUrl.mEsHouse+"?UserID="+SharedPreferencesUtil.getInstance().getUserId()+"&id="+id, "delete");
-		request.setAppCallInvoke(new AppCallInvoke() {
+		request.setAppCallInvoke(new DeleteCallInvoke(this) {
 			@Override
-			public void invokeSeccess(IRespone data, String... strings) {
+			void answered() {
 				// The reply acts on the row of this request's id, wherever it is now.
 				mPosition = -1;
 				for (int i = 0; i < mlist.size(); i++) {
@@ -253,17 +253,6 @@ public class HouseMyCzAdapter extends MyBaseAdapter implements AppCallInvoke{
 						mPosition = i;
 					}
 				}
-				HouseMyCzAdapter.this.invokeSeccess(data, strings);
-			}
-
-			@Override
-			public void invokeError(int code) {
-				HouseMyCzAdapter.this.invokeError(code);
-			}
-
-			@Override
-			public void invokeType(String type) {
-				HouseMyCzAdapter.this.invokeType(type);
 			}
 		});
 	}

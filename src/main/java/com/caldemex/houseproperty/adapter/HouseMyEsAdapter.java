@@ -332,9 +332,9 @@ public class HouseMyEsAdapter extends MyBaseAdapter implements
 				HttpUrl.mEsHouse + "?UserID="
 						+ SharedPreferencesUtil.getInstance().getUserId() + "&id="
 						+ id, "delete");
-		at.setAppCallInvoke(new AppCallInvoke() {
+		at.setAppCallInvoke(new DeleteCallInvoke(this) {
 			@Override
-			public void invokeSeccess(IRespone data, String... strings) {
+			void answered() {
 				// The reply acts on the row of this request's id, wherever it is now.
 				mPosition = -1;
 				for (int i = 0; i < mlist.size(); i++) {
@@ -342,17 +342,6 @@ public class HouseMyEsAdapter extends MyBaseAdapter implements
 						mPosition = i;
 					}
 				}
-				HouseMyEsAdapter.this.invokeSeccess(data, strings);
-			}
-
-			@Override
-			public void invokeError(int code) {
-				HouseMyEsAdapter.this.invokeError(code);
-			}
-
-			@Override
-			public void invokeType(String type) {
-				HouseMyEsAdapter.this.invokeType(type);
 			}
 		});
 	}

@@ -249,9 +249,9 @@ public class HouseMyJlAdapter extends MyBaseAdapter implements AppCallInvoke {
         showDialog();
         AppStringRequestTool<IRespone> at = new AppStringRequestTool<IRespone>();
         at.getRequestDelete(MyFavDeleteReqpest.class, url + "?UserID=" + SharedPreferencesUtil.getInstance().getUserId() + "&id=" + id, "delete");
-        at.setAppCallInvoke(new AppCallInvoke() {
+        at.setAppCallInvoke(new DeleteCallInvoke(this) {
             @Override
-            public void invokeSeccess(IRespone data, String... strings) {
+            void answered() {
                 // The reply acts on the row of this request's id, wherever it is now.
                 mPosition = -1;
                 for (int i = 0; i < mlist.size(); i++) {
@@ -259,17 +259,6 @@ public class HouseMyJlAdapter extends MyBaseAdapter implements AppCallInvoke {
                         mPosition = i;
                     }
                 }
-                HouseMyJlAdapter.this.invokeSeccess(data, strings);
-            }
-
-            @Override
-            public void invokeError(int code) {
-                HouseMyJlAdapter.this.invokeError(code);
-            }
-
-            @Override
-            public void invokeType(String type) {
-                HouseMyJlAdapter.this.invokeType(type);
             }
         });
     }

@@ -264,9 +264,9 @@ public class HouseMyQzAdapter extends MyBaseAdapter implements AppCallInvoke{
 		showDialog();
 		AppStringRequestTool<IRespone> at=new AppStringRequestTool<IRespone>();
 		at.getRequestDelete(MyFavDeleteReqpest.class, (HttpUrl.mEsHouse+"?UserID="+SharedPreferencesUtil.getInstance().getUserId()+"&id="+id), "delete");
-		at.setAppCallInvoke(new AppCallInvoke() {
+		at.setAppCallInvoke(new DeleteCallInvoke(this) {
 			@Override
-			public void invokeSeccess(IRespone data, String... strings) {
+			void answered() {
 				// The reply acts on the row of this request's id, wherever it is now.
 				mPosition = -1;
 				for (int i = 0; i < mlist.size(); i++) {
@@ -274,17 +274,6 @@ public class HouseMyQzAdapter extends MyBaseAdapter implements AppCallInvoke{
 						mPosition = i;
 					}
 				}
-				HouseMyQzAdapter.this.invokeSeccess(data, strings);
-			}
-
-			@Override
-			public void invokeError(int code) {
-				HouseMyQzAdapter.this.invokeError(code);
-			}
-
-			@Override
-			public void invokeType(String type) {
-				HouseMyQzAdapter.this.invokeType(type);
 			}
 		});
 	}

@@ -234,9 +234,9 @@ public class HouseMyTgAdapter extends MyBaseAdapter implements AppCallInvoke{
 		showDialog();
 		AppStringRequestTool<IRespone> at=new AppStringRequestTool<IRespone>();
 		at.getRequestDelete(MyFavDeleteReqpest.class, (HttpUrl.mZxItem+"?UserID="+SharedPreferencesUtil.getInstance().getUserId()+"&id="+id), "delete");
-		at.setAppCallInvoke(new AppCallInvoke() {
+		at.setAppCallInvoke(new DeleteCallInvoke(this) {
 			@Override
-			public void invokeSeccess(IRespone data, String... strings) {
+			void answered() {
 				// The reply acts on the row of this request's id, wherever it is now.
 				mPosition = -1;
 				for (int i = 0; i < list.size(); i++) {
@@ -244,17 +244,6 @@ public class HouseMyTgAdapter extends MyBaseAdapter implements AppCallInvoke{
 						mPosition = i;
 					}
 				}
-				HouseMyTgAdapter.this.invokeSeccess(data, strings);
-			}
-
-			@Override
-			public void invokeError(int code) {
-				HouseMyTgAdapter.this.invokeError(code);
-			}
-
-			@Override
-			public void invokeType(String type) {
-				HouseMyTgAdapter.this.invokeType(type);
 			}
 		});
 	}

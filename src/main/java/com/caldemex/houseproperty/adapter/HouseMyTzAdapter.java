@@ -219,22 +219,10 @@ public class HouseMyTzAdapter extends MyBaseAdapter implements AppCallInvoke{
 		at.getRequestDelete(MyFavDeleteReqpest.class,
                 HttpUrl.mBbsSub1 + "?id="+id, "delete");
 		final String deleteId = id;
-        at.setAppCallInvoke(new AppCallInvoke() {
-
+        at.setAppCallInvoke(new DeleteCallInvoke(this) {
 			@Override
-			public void invokeSeccess(IRespone data, String... strings) {
+			void answered() {
 				mPosition = indexOfId(deleteId);
-				HouseMyTzAdapter.this.invokeSeccess(data, strings);
-			}
-
-			@Override
-			public void invokeError(int code) {
-				HouseMyTzAdapter.this.invokeError(code);
-			}
-
-			@Override
-			public void invokeType(String type) {
-				HouseMyTzAdapter.this.invokeType(type);
 			}
 		});
     }

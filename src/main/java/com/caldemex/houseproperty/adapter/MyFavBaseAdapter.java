@@ -99,21 +99,10 @@ public abstract class MyFavBaseAdapter extends BaseAdapter implements AppCallInv
     	path.append("&UserID="+SharedPreferencesUtil.getInstance().getUserId());
     	path.append("&Key="+id);
     	at.getRequestDelete(MyFavDeleteReqpest.class, path.toString(), "delete_fav");
-    	at.setAppCallInvoke(new AppCallInvoke() {
+    	at.setAppCallInvoke(new DeleteCallInvoke(this) {
     		@Override
-    		public void invokeSeccess(IRespone data, String... strings) {
+    		void answered() {
     			mDeleteId = id;
-    			MyFavBaseAdapter.this.invokeSeccess(data, strings);
-    		}
-
-    		@Override
-    		public void invokeError(int code) {
-    			MyFavBaseAdapter.this.invokeError(code);
-    		}
-
-    		@Override
-    		public void invokeType(String type) {
-    			MyFavBaseAdapter.this.invokeType(type);
     		}
     	});
     }
