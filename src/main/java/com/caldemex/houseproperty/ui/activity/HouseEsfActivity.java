@@ -668,6 +668,10 @@ public class HouseEsfActivity extends MyBaseActivity implements
 
 	@Override
 	public void invokeError(int code) {
+		mLikeListView.stop();
+		if (type.equals("list_data") && !isRefresh && pageIndex > 1) {
+			pageIndex--;
+		}
 		super.invokeError(code);
 	}
 

@@ -122,6 +122,15 @@ public class HouseEsfRecommendActivity extends MyBaseActivity implements
 	}
 
 	@Override
+	public void invokeError(int code) {
+		mPullToRefreshGridView.onRefreshComplete();
+		if (!isRefresh && pageindex > 1) {
+			pageindex--;
+		}
+		super.invokeError(code);
+	}
+
+	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
 		pageindex=1;
 		isRefresh=true;

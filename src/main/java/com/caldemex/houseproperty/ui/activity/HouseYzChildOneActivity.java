@@ -217,6 +217,9 @@ public class HouseYzChildOneActivity extends MyBaseActivity implements
 	public void invokeError(int code) {
 		mListView.onRefreshComplete();
 		mListView.onLoadMoreComplete();
+		if (type.equals("yz_chlid") && !isRefresh && pageindex > 1) {
+			pageindex--;
+		}
 		super.invokeError(code);
 	}
 
