@@ -117,6 +117,8 @@ public class HouseKftMainActivity extends MyBaseActivity implements
 						// An empty page leaves the adapter and isRefresh unchanged, so the current
 						// rows stay visible.
 						if (temp.size() == 0) {
+							mListView.setCanLoadMore(false);
+							mListView.setAutoLoadMore(false);
 							DebugUntil.createInstance().toastStr("无可用数据");
 						} else {
 							if (isRefresh) {

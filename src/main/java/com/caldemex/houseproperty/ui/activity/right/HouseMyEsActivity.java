@@ -122,12 +122,14 @@ public class HouseMyEsActivity extends MyBaseActivity implements
 			if (mesf != null) {
 				List<MyEsfBean> temp = mesf.getData();
 				if (temp != null) {
-					// An empty page shows a toast. A refresh result also clears the rows; the
-					// load-more state is left unchanged.
+					// An empty page shows a toast and turns load-more off. A refresh result also
+					// clears the rows.
 					if (temp.size() == 0) {
 						if (isRefresh) {
 							mAdapter.clearAll();
 						}
+						mListView.setCanLoadMore(false);
+						mListView.setAutoLoadMore(false);
 						DebugUntil.createInstance().toastStr("无可用数据");
 					} else {
 						// Only a pull refresh or the resume reload replaces the rows. Load-more

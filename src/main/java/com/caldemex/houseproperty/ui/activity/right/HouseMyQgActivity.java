@@ -114,9 +114,11 @@ public class HouseMyQgActivity extends MyBaseActivity implements LikeNeteasePull
 			if(mesf!=null){
 				List<MyEsfBean> temp = mesf.getData();
 				if(temp!=null){
-					if(temp.size()==0)
+					if(temp.size()==0){
+						mListView.setCanLoadMore(false);
+						mListView.setAutoLoadMore(false);
 						DebugUntil.createInstance().toastStr("无可用数据");
-					else{
+					}else{
 						// Old rows are cleared only when a refresh returns a non-empty page. An
 						// empty result leaves the list unchanged and only shows a toast.
 						if(isRefresh)

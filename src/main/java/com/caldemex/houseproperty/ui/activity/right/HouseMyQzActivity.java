@@ -111,9 +111,11 @@ public class HouseMyQzActivity extends MyBaseActivity implements LikeNeteasePull
 			if(mesf!=null){
 				List<MyEsfBean> temp = mesf.getData();
 				if(temp!=null){
-					if(temp.size()==0)
+					if(temp.size()==0){
+						mListView.setCanLoadMore(false);
+						mListView.setAutoLoadMore(false);
 						DebugUntil.createInstance().toastStr("无可用数据");
-					else{
+					}else{
 						// A refresh replaces old rows only if the new page has data. An empty page
 						// keeps the old rows and shows a toast.
 						if(isRefresh)

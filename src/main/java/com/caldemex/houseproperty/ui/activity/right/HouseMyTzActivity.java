@@ -113,12 +113,14 @@ public class HouseMyTzActivity extends MyBaseActivity implements
 			if (mesf != null) {
 				List<HouseQyChildOneBean> temp = mesf.getData();
 				if (temp != null) {
-					// An empty page shows a toast. A refresh result also clears the items; the
-					// load-more state is kept.
+					// An empty page shows a toast and turns load-more off. A refresh result also
+					// clears the items.
 					if (temp.size() == 0) {
 						if (isRefresh) {
 							mAdapter.clearAll();
 						}
+						mListView.setCanLoadMore(false);
+						mListView.setAutoLoadMore(false);
 						DebugUntil.createInstance().toastStr("无可用数据");
 					} else {
 						// Items are cleared only when the request came from onRefresh. Load-more

@@ -102,6 +102,8 @@ public class HouseMyZpActivity extends MyBaseActivity implements LikeNeteasePull
 				List<HouseQzBean> temp = request.getData();
 				if (temp != null) {
 					if (temp.size() == 0) {
+						mListView.setCanLoadMore(false);
+						mListView.setAutoLoadMore(false);
 						DebugUntil.createInstance().toastStr("无可用数据");
 					} else {
 						// Old rows are cleared only when a refresh brings back a non-empty page.
