@@ -49,7 +49,7 @@ public class CitySearchJobsTest extends AppTest {
 	/** Picks the city in the list the city screen shows (the current city first), and closes it. */
 	private static void pickCity(HouseCityActivity city, String name) throws Exception {
 		final AdapterView<?> rows = list(city, R.id.country_lvcountry);
-		TestApp.until("the cities", () -> rows.getAdapter().getCount() > 3);
+		TestApp.until("the cities", () -> rows.getAdapter() != null && rows.getAdapter().getCount() > 3);
 		tap(rows, name);
 		assertTrue(city.isFinishing());
 	}
