@@ -1,9 +1,5 @@
 package com.caldemex.houseproperty;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
 import com.caldemex.houseproperty.ui.HousePropertyApplication;
 import com.caldemex.houseproperty.util.AppConfig;
 import com.caldemex.houseproperty.util.DebugUntil;
@@ -36,10 +32,6 @@ public abstract class AppTest {
 	/** Waits until no reply has come for 400 ms: one that lands after the test would run in the next. */
 	@After
 	public void lateReplies() throws Exception {
-		for (int quiet = 0, i = 0; quiet < 4 && i < 50; i++) {
-			Thread.sleep(100);
-			quiet = shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		TestApp.settle();
 	}
 }

@@ -124,6 +124,23 @@ public final class TestApp {
 		return home;
 	}
 
+	/** Opens the screen and turns the device: Android re-creates the activity and the fragments it held. */
+	public static <T extends Activity> T rotated(Class<T> cls, Intent in) throws InterruptedException {
+		org.robolectric.android.controller.ActivityController<T> c = Robolectric.buildActivity(cls, in).setup();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		settle();
+		return c.recreate().get();
+	}
+
+	/** Waits until no reply has come for 400 ms. */
+	public static void settle() throws InterruptedException {
+		for (int quiet = 0, i = 0; quiet < 4 && i < 50; i++) {
+			Thread.sleep(100);
+			quiet = shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
 	/** Logs out as the personal centre does: SharedPreferencesUtil keeps its preferences from test to test. */
 	public static void logout() {
 		SharedPreferencesUtil.getInstance().setIsLogin(false);

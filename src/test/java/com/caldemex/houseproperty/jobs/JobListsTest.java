@@ -96,7 +96,7 @@ public class JobListsTest extends AppTest {
 	@Test
 	public void rowsOpenTheirDetailsAndAreKeptInTheHistory() throws Exception {
 		TestApp.server();
-		Activity qz = Robolectric.buildActivity(HouseQzActivity.class).setup().get();
+		Activity qz = TestApp.rotated(HouseQzActivity.class, new Intent());
 		ListView offers = list(qz, "HouseChildQzFragment1"), cvs = list(qz, "HouseChildQzFragment0");
 		TestApp.until("both lists", () -> rows(offers) > 0 && rows(cvs) > 0);
 		String offerId = tap(offers, "物业管理员");

@@ -51,7 +51,7 @@ public class NewsListTest extends AppTest {
 
 	@Test
 	public void propertyNewsShowsEachGroupAndOpensPictureArticlesInTheirScreen() throws Exception {
-		HouseZxActivity a = open(HouseZxActivity.class, new Intent().putExtra("type", 4));
+		HouseZxActivity a = TestApp.rotated(HouseZxActivity.class, new Intent().putExtra("type", 4));
 		tapTab(a, "楼市动态");
 		ListView list = page(a, "HouseChildZxFragment1");
 		TestApp.until("the group's news", () -> TestApp.texts(list).contains("阳光花园样板间图集"));

@@ -35,6 +35,7 @@ import com.caldemex.houseproperty.util.sharepreferences.SharedPreferencesUtil;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -79,6 +80,7 @@ public class UsedPostTest extends AppTest {
 
 	private HouseServer server;
 	private FragmentActivity form;
+	private ActivityController<? extends FragmentActivity> controller;
 	private View page;
 	private ShadowActivity.IntentForResult asked;
 
@@ -112,7 +114,8 @@ public class UsedPostTest extends AppTest {
 		Intent in = new Intent().putExtra("num", num);
 		if (editId != null)
 			in.putExtra(num == 0 ? "leftedit" : "rightedit", true).putExtra("id", editId);
-		form = Robolectric.buildActivity(cls, in).setup().get();
+		controller = Robolectric.buildActivity(cls, in).setup();
+		form = controller.get();
 		FragmentManager fm = form.getSupportFragmentManager();
 		page = (fm.findFragmentByTag("HouseEsIssueQgFragment0") != null
 				? fm.findFragmentByTag(num == 0 ? "HouseEsIssueQgFragment0" : "HouseEsIssueCsFragment1")
@@ -202,9 +205,9 @@ public class UsedPostTest extends AppTest {
 	/** 点发布，等成功的提示，点确定关闭表单；返回服务器上的记录 */
 	private Map<String, Object> submit(int button, final String title) throws Exception {
 		v(button).performClick();
-		final FragmentManager fm = form.getSupportFragmentManager();
-		TestApp.until("the success note", () -> fm.findFragmentByTag("DIALOG") != null);
-		Dialog note = ((DialogFragment) fm.findFragmentByTag("DIALOG")).getDialog();
+		TestApp.until("the success note", () -> form.getSupportFragmentManager().findFragmentByTag("DIALOG") != null);
+		form = controller.recreate().get(); // 转屏：结果框随页面重建，内容不变
+		Dialog note = ((DialogFragment) form.getSupportFragmentManager().findFragmentByTag("DIALOG")).getDialog();
 		assertEquals("您已成功发布：" + title, ((TextView) note.findViewById(R.id.toast_dialog_state)).getText().toString());
 		note.findViewById(R.id.toast_dialog_sumbit).performClick();
 		assertTrue(form.isFinishing());

@@ -85,7 +85,7 @@ public class CentreTest extends AppTest {
 		Object id = login("收藏多的用户", 0).get("ID");
 		for (int i = 0; i < 22; i++)
 			add("Favorite", "ID", "f" + i + id, "UserID", id, "Type", "House", "Key", "1", "Intime", "2016-05-20T12:00:00");
-		ListView l = page(start(HouseMyFavActivity.class), "HouseMyFavFragment0");
+		ListView l = page(TestApp.rotated(HouseMyFavActivity.class, new Intent()), "HouseMyFavFragment0");
 		TestApp.until("twenty favourites", () -> l.getAdapter().getCount() == 20 + 2);
 		more(l);
 		TestApp.until("twenty-two favourites", () -> l.getAdapter().getCount() == 22 + 2);

@@ -55,6 +55,19 @@ public class HouseChildFragment extends MyBaseFragment implements OnRefreshListe
 	public HouseChildFragment(int  type,int activityType) {
 		this.mType = type;
 		this.mActivityTypeType = activityType ;
+		Bundle args = new Bundle();
+		args.putInt("type", type);
+		args.putInt("activityType", activityType);
+		setArguments(args);
+	}
+	/** For Android, which re-creates the fragment with its arguments (e.g. after a rotation). */
+	public HouseChildFragment() {
+	}
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		mType = getArguments().getInt("type");
+		mActivityTypeType = getArguments().getInt("activityType");
 	}
 	public void setmSerVices(NewHouseService mSerVices) {
 		this.mSerVices = mSerVices;

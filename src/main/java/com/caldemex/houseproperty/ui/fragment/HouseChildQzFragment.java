@@ -43,8 +43,19 @@ public class HouseChildQzFragment extends MyBaseFragment implements OnRefreshLis
 	private String key = "";
 	private boolean isFirstRefresh;
 	private int pageindex = 1;
+	/** For Android, which re-creates the fragment with its arguments (e.g. after a rotation). */
+	public HouseChildQzFragment() {
+	}
 	public HouseChildQzFragment(int  type) {
 		this.mType = type;
+		Bundle args = new Bundle();
+		args.putInt("type", type);
+		setArguments(args);
+	}
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		mType = getArguments().getInt("type");
 	}
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {

@@ -45,8 +45,19 @@ public class HouseChildZxFragment extends MyBaseFragment implements OnRefreshLis
 	private HouseZxDtAdapter mDtAdapter;
 	private boolean isJjNews;
 	private String title;
+	/** For Android, which re-creates the fragment with its arguments (e.g. after a rotation). */
+	public HouseChildZxFragment() {
+	}
 	public HouseChildZxFragment(String id) {
 		this.mId = id;
+		Bundle args = new Bundle();
+		args.putString("id", id);
+		setArguments(args);
+	}
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		mId = getArguments().getString("id");
 	}
 	public void setJjNews(boolean isJjNews) {
 		this.isJjNews = isJjNews;

@@ -50,8 +50,20 @@ public class HouseMyFavFragment extends MyBaseFragment implements
 	public void setSource(String source){
 		this.source = source;
 	}
+	/** For Android, which re-creates the fragment with its arguments (e.g. after a rotation). */
+	public HouseMyFavFragment() {
+	}
 	public HouseMyFavFragment(int type) {
 		this.mType = type;
+		Bundle args = new Bundle();
+		args.putInt("type", type);
+		setArguments(args);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		mType = getArguments().getInt("type");
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.caldemex.houseproperty.ui.fragment.dialog;
 
+import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
@@ -20,12 +21,30 @@ public class ToastDialogFragment extends MyBaseDialogFragment<String> implements
 	private boolean state;
 	private String str;
 	
+	/** For Android, which re-creates the dialog with its arguments (e.g. after a rotation). */
+	public ToastDialogFragment() {
+		noConstructor(R.layout.toast_dilog_layout);
+	}
+
 	public ToastDialogFragment(final int type,final String str,final boolean state) {
 		super();
 		this.type = type;
 		this.state = state;
 		this.str = str;
 		noConstructor(R.layout.toast_dilog_layout);
+		Bundle args = new Bundle();
+		args.putInt("type", type);
+		args.putString("str", str);
+		args.putBoolean("state", state);
+		setArguments(args);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		type = getArguments().getInt("type");
+		str = getArguments().getString("str");
+		state = getArguments().getBoolean("state");
 	}
 
 	@Override
