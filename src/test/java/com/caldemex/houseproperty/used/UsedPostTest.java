@@ -1,6 +1,7 @@
 package com.caldemex.houseproperty.used;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -297,6 +299,15 @@ public class UsedPostTest extends AppTest {
 		answer(map);
 		assertEquals("114.9,25.8", v(R.id.select_zb_name_2_id).getText().toString());
 
+		// 录音传不上去（文件没了）：进度框关掉，报错，发布键可以再点
+		File voice = Environment.getExternalStorageDirectory().listFiles((d, n) -> n.endsWith(".aac"))[0];
+		File away = new File(voice + ".x");
+		assertTrue(voice.renameTo(away));
+		v(R.id.es_fb_bt_id).performClick();
+		TestApp.until("the failed upload", () -> v(R.id.es_fb_bt_id).isEnabled());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("接口返回错误", ShadowToast.getTextOfLatestToast());
+		assertTrue(away.renameTo(voice));
 		Map<String, Object> r = submit(R.id.es_fb_bt_id, title);
 		assertEquals("Sell", r.get("Mode"));
 		assertEquals("1500000", r.get("Price"));

@@ -179,12 +179,13 @@ public abstract class MyBaseFragment extends Fragment implements AppCallInvoke {
 							JSONObject jsonObj = new JSONObject(
 									responseInfo.result.toString());
 							// The server's Data and TimeLong go to successPath. A JSON error or a
-							// failed request is only logged, and successPath is not called.
+							// failed request goes to invokeError instead, as a failed request does.
 							successPath(
 									jsonObj.getString("Data"),
 									jsonObj.getInt("TimeLong"));
 						} catch (JSONException e) {
 							e.printStackTrace();
+							invokeError(500);
 						}
 
 					}
@@ -193,6 +194,7 @@ public abstract class MyBaseFragment extends Fragment implements AppCallInvoke {
 					public void onFailure(HttpException error, String msg) {
 						error.printStackTrace();
 						System.out.println("onFailure-->>" + msg);
+						invokeError(500);
 					}
 				});
 	}
