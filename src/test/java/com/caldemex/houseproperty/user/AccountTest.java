@@ -14,6 +14,10 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.CheckBox;
 
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.sina.weibo.SinaWeibo;
+
 import com.caldemex.houseproperty.AppTest;
 import com.caldemex.houseproperty.R;
 import com.caldemex.houseproperty.TestApp;
@@ -196,7 +200,9 @@ public class AccountTest extends AppTest {
 	@Test
 	public void unknownWeiboBindsToAnExistingAccount() throws Exception {
 		Map<String, Object> u = newUser("微博用户", 1);
-		Activity login = start(HouseLoginActivity.class);
+		HouseLoginActivity login = start(HouseLoginActivity.class);
+		// 第一次授权取消了，再点一次
+		login.onCancel(ShareSDK.getPlatform(login, SinaWeibo.NAME), Platform.ACTION_AUTHORIZING);
 		tap(login, R.id.sina_id);
 		TestApp.until("the bind screen", () -> shadowOf(login).peekNextStartedActivity() != null);
 		Activity bind = TestApp.next(login);

@@ -342,7 +342,6 @@ public class HouseLoginActivity extends MyBaseActivity implements PlatformAction
             handler.sendMessage(msg);
             isSuccess = false;
         } else {
-            isSuccess = true;
             map = new HashMap<String, String>();
             switch (arg) {
                 case 0:
@@ -358,6 +357,9 @@ public class HouseLoginActivity extends MyBaseActivity implements PlatformAction
                     DebugUntil.createInstance().toastStr("验证失败");
                     return;
             }
+            // Only an authorization that went through waits for the second callback; after a
+            // cancel or a failure the next attempt starts afresh.
+            isSuccess = true;
             isOtherSuccess = arg;
             String name = plat.getName();
             isOtherSuccessName = name;
