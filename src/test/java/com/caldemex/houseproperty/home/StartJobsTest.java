@@ -85,6 +85,38 @@ public class StartJobsTest extends AppTest {
 	}
 
 	@Test
+	public void failedRequestsOpenTheHomeScreenOnceAndLeaveTheGuideToItsStartButton() throws Exception {
+		// 服务器读不了广告和城市：两个请求都答 500
+		List<Map<String, Object>> ads = HouseServer.start().collection("Advert"), cities = HouseServer.start().collection("Area");
+		ads.add(0, null);
+		cities.add(0, null);
+		try {
+			started();
+			WelComeActivity splash = Robolectric.buildActivity(WelComeActivity.class).setup().get();
+			TestApp.until("the splash's 4 s", () -> shadowOf(splash).peekNextStartedActivity() != null);
+			shadowOf(splash).getNextStartedActivity();
+			seconds(1);
+			assertNull(shadowOf(splash).getNextStartedActivity());
+			SharedPreferencesUtil.getInstance().setFirstStart(false);
+			SharedPreferencesUtil.getInstance().setCityId("-1");
+			WelComeActivity guide = Robolectric.buildActivity(WelComeActivity.class).setup().get();
+			seconds(5);
+			assertNull(shadowOf(guide).getNextStartedActivity());
+			assertFalse(guide.isFinishing());
+		} finally {
+			ads.remove(null);
+			cities.remove(null);
+			started();
+		}
+	}
+
+	/** Lets the app's timers and replies run for this many seconds. */
+	private static void seconds(int n) throws Exception {
+		long end = System.currentTimeMillis() + n * 1000L;
+		TestApp.until(n + " s", () -> System.currentTimeMillis() > end);
+	}
+
+	@Test
 	public void guideFromTheLeftMenuShowsFourPagesWhoseDotFollowsThePageAndStartOnTheLast() throws Exception {
 		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
 		home.findViewById(R.id.main_title_personal).performClick();

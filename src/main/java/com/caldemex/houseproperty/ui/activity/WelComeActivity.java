@@ -353,8 +353,11 @@ public class WelComeActivity extends MyBaseActivity implements AppCallInvoke{
 	}
 	@Override
 	public void invokeError(int code) {
-		// Any failed request falls back to the 4 s timer, so the screen still moves on.
-		newThread();
+		// A failed city request falls back to the 4 s timer on the welcome path, as its reply
+		// would; the welcome ad's timer already runs, and the guide waits for the start button.
+		if (mType.equals("city") && SharedPreferencesUtil.getInstance().getFirstStart()) {
+			newThread();
+		}
 	}
 	
 	@Override
