@@ -48,6 +48,11 @@ public class HouseYzChildOneAdapter extends MyBaseAdapter {
 		return 0;
 	}
 
+	/** The area shown in the topic detail's header; set before the rows that pass it are made. */
+	public void setAreaName(String areaName) {
+		this.areaName = areaName;
+	}
+
 	public void addData(List<HouseQyChildOneBean> items) {
 		if (items != null) {
 			list.addAll(items);

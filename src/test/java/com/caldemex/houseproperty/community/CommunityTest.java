@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -28,6 +29,7 @@ import com.yuzhi.fine.ui.pulltorefresh.PullToRefreshGridView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -110,6 +112,11 @@ public class CommunityTest extends AppTest {
 		String topics = rows(theme, R.id.news_listview_id, "张三 | 2016-05-20 10:20:30 | 小区周末有跳蚤市场吗 | 想出一些闲置物品");
 		assertEquals("闲聊灌水", ((TextView) theme.findViewById(R.id.title_content)).getText().toString());
 		assertTrue(topics, topics.contains("楼下新开了一家超市") && !topics.contains("电梯维修通知"));
+		// 点帖子图片格子的空处也打开帖子，带上小区名
+		View pictures = ((ViewGroup) theme.findViewById(R.id.news_listview_id)).getChildAt(1).findViewById(R.id.theme_grid);
+		pictures.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		pictures.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+		assertEquals("阳光小区", Shadows.shadowOf(theme).getNextStartedActivity().getStringExtra("name"));
 
 		theme.findViewById(R.id.main_top_search_id).performClick();
 		HouseBbsSearchActivity search = TestApp.next(theme);

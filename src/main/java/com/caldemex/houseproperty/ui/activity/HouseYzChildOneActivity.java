@@ -192,6 +192,7 @@ public class HouseYzChildOneActivity extends MyBaseActivity implements
 				id = hq.getID();
 			}
 			areaName = hq.getAreaName();
+			mAdapter.setAreaName(areaName);
 			if (hq.getSubject() != null) {
 				// Only a pull-to-refresh clears old items. Load-more replies append.
 				if (isRefresh) {

@@ -178,6 +178,7 @@ public class HouseYzBBSThemeActivity extends MyBaseActivity implements
 				id = hq.getID();
 			}
 			areaName = hq.getAreaName();
+			mAdapter.setAreaName(areaName);
 			// A null subject list leaves the rows and paging as they were. isRefresh then stays
 			// set, so the next response still clears.
 			if (hq.getSubject() != null) {
