@@ -163,6 +163,11 @@ public class UsedDetailTest extends AppTest {
 		d.findViewById(R.id.house_detail_fav_id).performClick();
 		TestApp.until("the favourite removed", () -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(server.collection("Favorite").stream().anyMatch(f -> r.get("ID").equals(f.get("Key"))));
+		// 没填面积的房源，价格照样折成万元
+		String bare = "南门口三房无面积" + System.nanoTime();
+		UsedListTest.copy("1", bare, "Acreage", "");
+		assertEquals("125万元", ((TextView) open(0, bare, R.id.es_detail_name_id).get().findViewById(R.id.es_detail_price_1_id))
+				.getText().toString());
 	}
 
 	@Test

@@ -567,19 +567,16 @@ public class HouseEsDetailActivity extends MyBaseActivity {
 
 				mFace = HttpUrl.PATH + esf.getFace();
 				String price = esf.getPrice();
-				String mj = esf.getAcreage();
-				if (!StringUtil.isEmptyString(price)
-						&& !StringUtil.isEmptyString(mj)) {
-					// Only when price and acreage are both present, and price must then be a plain
-					// integer string. Integer division shows whole units of 10000, e.g. 1250000
-					// gives 125万元 and 15000 gives 1万元.
+				if (!StringUtil.isEmptyString(price)) {
+					// price must be a plain integer string. Integer division shows whole units of
+					// 10000, e.g. 1250000 gives 125万元 and 15000 gives 1万元.
 					int p = Integer.valueOf(price);
 					priceLabel.setText("房价：" + (p / 10000) + "万元");
 					priceTenThousand.setText((p / 10000) + "万元");
 				} else {
-					// Otherwise the raw price is shown; the second view appends 万元 to it.
+					// Without a price both views show 面议.
 					priceLabel.setText(price);
-					priceTenThousand.setText(price + "万元");
+					priceTenThousand.setText("面议");
 				}
 				// An empty price or "0" overrides the label with 面议 after both branches.
 				if (StringUtil.isEmptyString(price) || price.equals("0"))
