@@ -38,6 +38,8 @@ public class CirclePageIndicator extends View implements PageIndicator {
 		mCount = count;
 		if (mCurrentPage >= count)
 			mCurrentPage = 0;
+		// the width follows the count (onMeasure)
+		requestLayout();
 		invalidate();
 	}
 
