@@ -179,7 +179,8 @@ public abstract class MyBaseFragment extends Fragment implements AppCallInvoke {
 							JSONObject jsonObj = new JSONObject(
 									responseInfo.result.toString());
 							// The server's Data and TimeLong go to successPath. A JSON error or a
-							// failed request goes to invokeError instead, as a failed request does.
+							// failed upload goes to invokeError(500) instead, as a request that gets
+							// no answer does.
 							successPath(
 									jsonObj.getString("Data"),
 									jsonObj.getInt("TimeLong"));
