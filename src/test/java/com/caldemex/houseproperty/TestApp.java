@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -126,7 +127,7 @@ public final class TestApp {
 
 	/** Opens the screen and turns the device: Android re-creates the activity and the fragments it held. */
 	public static <T extends Activity> T rotated(Class<T> cls, Intent in) throws InterruptedException {
-		org.robolectric.android.controller.ActivityController<T> c = Robolectric.buildActivity(cls, in).setup();
+		ActivityController<T> c = Robolectric.buildActivity(cls, in).setup();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		settle();
 		return c.recreate().get();

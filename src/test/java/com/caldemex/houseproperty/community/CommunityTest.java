@@ -3,6 +3,7 @@ package com.caldemex.houseproperty.community;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -29,7 +30,6 @@ import com.yuzhi.fine.ui.pulltorefresh.PullToRefreshGridView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -116,7 +116,7 @@ public class CommunityTest extends AppTest {
 		View pictures = ((ViewGroup) theme.findViewById(R.id.news_listview_id)).getChildAt(1).findViewById(R.id.theme_grid);
 		pictures.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
 		pictures.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
-		assertEquals("阳光小区", Shadows.shadowOf(theme).getNextStartedActivity().getStringExtra("name"));
+		assertEquals("阳光小区", shadowOf(theme).getNextStartedActivity().getStringExtra("name"));
 
 		theme.findViewById(R.id.main_top_search_id).performClick();
 		HouseBbsSearchActivity search = TestApp.next(theme);
